@@ -1,0 +1,12 @@
+package com.ixvatia.qmct.component
+
+import com.zm.base.BaseFragment
+
+/**
+ * Placeholder page: it adds nothing to BaseFragment and draws no view of its own.
+ */
+class EmptyFragment : BaseFragment() {
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+}

@@ -1,0 +1,278 @@
+package com.zm.module.walk.component
+
+import ad.AdDisplayHelper
+import ad.AdViewFactory
+import ad.repository.AdLoadResult
+import ad.utils.DensityUtils
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.zm.common.BaseFragment
+import com.zm.common.util.Logger
+import com.zm.datareport.BigDataReportV2Help
+import com.zm.module.walk.R
+import com.zm.module.walk.component.adapter.ChapterAdapter
+import com.zm.module.walk.component.adapter.DividerDecoration
+import com.zm.module.walk.dialog.SelectChapterDialog
+import com.zm.module.walk.viewmodeule.WalkViewModel
+
+import data.ChapterData
+import data.ChapterListData
+
+import utils.AlbumPlayUtils
+
+class ArticlesChapterFragment(
+    private val albumId: Long,
+    private val cover_url: String,
+    private val album_title: String
+) : BaseFragment() {
+
+    private lateinit var viewModel: WalkViewModel
+    private var adapter: ChapterAdapter? = null
+
+    /* ================= 📦 数据状态 ================= */
+    private var totalCount = 0
+
+    private val pageSize = 50
+    private var page = 1
+    /**
+     * loadType decides how the next chapter response is merged into the list. It is read only in
+     * the chapter observer.
+     */
+    private var loadType = 0            // 0 替换列表 1 加载更多 2 刷新（向前加载）
+    /**
+     * freeCount is the number of chapters one watched ad unlocks. Each response overwrites it with
+     * its free value.
+     */
+    private var freeCount = 5
+    private var refreshEnabled = false  // 头部下拉刷新开关
+    /* ================= 🚀 初始化 ================= */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_article_chapter_layout, container, false)
+    }
+
+    override fun onFragmentFirstVisible() {
+        Logger.d("==============onFragmentFirstVisible===$albumId")
+        // The view model is created on first visibility, so the listeners and first load run only
+        // after the view exists.
+        viewModel = ViewModelProviders.of(this).get(WalkViewModel::class.java)
+        setupRecyclerView()
+        loadFirstPage()
+        setupListeners()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Logger.d("==============onResume")
+    }
+
+    /* ================= 📥 首次加载 ================= */
+    private fun loadFirstPage() {
+        viewModel.loadChapter(albumId, 1)
+    }
+
+    /* ================= 🧱 RecyclerView ================= */
+    private fun setupRecyclerView() {
+
+        val rv = view?.findViewById<RecyclerView>(R.id.rvChapter)
+        // Without a view there is nothing to set up, and the adapter stays unassigned.
+        rv ?: return
+
+        rv.layoutManager = LinearLayoutManager(rv.context)
+
+        if (adapter == null) {
+            adapter = ChapterAdapter()
+        }
+
+        adapter?.setOnChapterClickListener { item, index ->
+
+            if (item.is_advertising == 0) {
+                showUnlockAd(index)
+            } else {
+                playChapter(item)
+            }
+        }
+
+        rv.adapter = adapter
+
+        val decoration = DividerDecoration()
+        decoration.setColor(ContextCompat.getColor(rv.context, R.color.color_FFE8E8E8))
+            .setMargin(DensityUtils.dp2px(rv.context, 15f))
+            .setHeight(DensityUtils.dp2px(rv.context, 1f))
+
+        rv.addItemDecoration(decoration)
+    }
+
+    /* ================= 🎯 功能监听 ================= */
+    private fun setupListeners() {
+
+        requireView().findViewById<TextView>(R.id.Anthology).setOnClickListener {
+
+            SelectChapterDialog()
+                .setOnSelectListener { position ->
+                    Logger.d("============\u5f53\u524d\u9009\u62e9\u7684\u662f\u7b2c\u51e0\u4e2aitem  ====$position")
+                    // The picker jumps straight to a page and replaces the list. Refresh is
+                    // enabled only when pages before it exist.
+                    page = position
+                    refreshEnabled = page != 1
+                    loadType = 0
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableRefresh(refreshEnabled)
+                    viewModel.loadChapter(albumId,page )
+                }
+                .setCurrentPage(page)
+                .setTotalCount(totalCount)
+                .show(childFragmentManager, "chapter_select")
+        }
+
+
+        // ✅注册数据监听
+        viewModel.chapter.observe(this, object : Observer<ChapterData> {
+            override fun onChanged(data: ChapterData?) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishLoadMore()
+                if (refreshEnabled) {
+                    // Once the refresh switch has been turned on, it stays on only while an
+                    // earlier page exists. Reaching page 1 turns it off for good until the picker
+                    // selects another page.
+                    refreshEnabled = page > 1
+                }
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableRefresh(refreshEnabled)
+                // An empty or missing page leaves the list and the counters untouched. It only
+                // resets loadType, so the next response replaces the list.
+                if (data?.data.isNullOrEmpty()) {
+                    loadType = 0
+                    return
+                }
+                totalCount = data!!.count
+                freeCount = data.free
+                // Load-more stays available only when a full page of 50 came back. A shorter page
+                // is taken to be the last one.
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(data?.data?.size == pageSize)
+                when (loadType) {
+                    0 -> { // 替换当前列表
+                        adapter?.setList(data.data)
+                    }
+                    1 -> { // 追加到末尾
+                        adapter?.addData(data.data)
+                    }
+                    2 -> { // 插入到头部
+                        // Inserting at index 0 puts the earlier page above the rows already shown.
+                        // This keeps chapter order when refreshing backwards.
+                        adapter?.addData(0, data.data)
+                    }
+                }
+            }
+        })
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
+                // A pull-down refresh loads the previous page rather than reloading the current
+                // one. On page 1 there is nothing earlier, so it finishes at once and disables
+                // refresh.
+                if (page > 1) {
+                    page = page - 1
+                    loadType = 2
+                    viewModel.loadChapter(albumId, page)
+                } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableRefresh(false)
+                }
+
+            }
+        })
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
+
+                // The page number is advanced before the response arrives. A failed or empty load
+                // still leaves page moved forward.
+                page += 1
+                loadType = 1
+                viewModel.loadChapter(albumId, page)
+            }
+        })
+
+       requireView().findViewById<TextView>(R.id.playAll).setOnClickListener {
+            // Playing all starts from row 0. This assumes the adapter already holds at least one
+            // chapter.
+            val item = adapter?.getItem(0) as ChapterListData
+            playChapter(item)
+        }
+
+    }
+
+    private fun playChapter( chapterData: ChapterListData) {
+        AlbumPlayUtils.play(chapterData, albumId, cover_url,album_title)
+    }
+
+    /* ================= 🎬 广告 ================= */
+    private fun showUnlockAd(curIndex: Int) {
+
+        AdViewFactory.loadAd("in_unlock_video")
+            .observe(this, object : Observer<AdLoadResult> {
+
+                override fun onChanged(result: AdLoadResult?) {
+
+                    if (result != null && result.isSuccess()) {
+
+                        val helper = AdDisplayHelper
+
+                        val adView = helper.show(
+                            result,
+                            requireView().findViewById<ConstraintLayout>(R.id.rootview)
+                        )
+                        // A successful load that still yields no view is reported separately from
+                        // a completed reward.
+                        if(adView==null){
+                            BigDataReportV2Help.reportAlbumDetailPage("js_c","1","2")
+                        }
+                        adView?.setOnShowListener {
+                        }
+
+                        adView?.setOnRewardListener {
+
+                            // 看完广告后解锁从当前位置起的 freeCount 个章节
+                            val list = adapter?.data
+                            if (list != null) {
+
+                                // Unlocks at most freeCount chapters starting at the tapped row,
+                                // e.g. curIndex 3 and freeCount 5 mark rows 3 to 7. Rows past the
+                                // end of the list are skipped.
+                                for (i in 0 until (list as List<*>).size) {
+                                    if (i >= curIndex && i < curIndex + freeCount) {
+                                        val item = list.get( i) as ChapterListData
+                                        // The flag is changed on the adapter's own items.
+                                        // notifyDataSetChanged then redraws the unlocked rows.
+                                        item.is_advertising = 1
+                                    }
+                                    if (i >= curIndex + freeCount) break
+                                }
+
+                                adapter?.notifyDataSetChanged()
+                            }
+
+                            BigDataReportV2Help.reportAlbumDetailPage("js_c","0")
+                        }
+                    }
+                }
+            })
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.zm.module.walk.component
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.zm.common.BaseFragment
+import com.zm.common.util.Logger
+import com.zm.module.walk.R
+
+/**
+ * Shows the fixed description text passed in when the fragment is built.
+ */
+class ArticlesDescriptionsFragment(private val content: String) : BaseFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_article_description_layout, container, false)
+    }
+
+    /**
+     * The text is filled in on first visibility rather than at creation. This assumes the view has
+     * already been inflated by then.
+     */
+    override fun onFragmentFirstVisible() {
+        Logger.d("==============onFragmentFirstVisible")
+        requireView().findViewById<TextView>(R.id.tv_content).apply {
+            text = content
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Logger.d("==============onResume")
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.zm.module.walk.component.adapter
+
+import android.text.TextUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.zm.base.ext.b
+import com.zm.base.ext.e
+import com.zm.module.walk.R
+import com.zm.module.walk.databinding.ItemRecordBinding
+import configs.Constants
+import data.CollectPlayRecord
+import helpers.QmctDbWorkHelper
+import utils.CommonUnitUtils
+
+/**
+ * Binds play records into item_record, the same layout the rank list uses.
+ */
+class RecordAdapter : BaseQuickAdapter<CollectPlayRecord, BaseDataBindingHolder<ItemRecordBinding>>(R.layout.item_record) {
+    override fun convert(holder: BaseDataBindingHolder<ItemRecordBinding>, item: CollectPlayRecord) {
+        // A null dataBinding skips the whole row, leaving the holder's previous content in place.
+        holder.dataBinding?.apply {
+            ivCover.e(item.cover_url)
+            // TextUtils.isEmpty treats null and "" alike, so a record with no album title shows
+            // its track title.
+            tvTitle.text = if (TextUtils.isEmpty(item.album_title)) {
+                item.track_title
+            } else {
+                item.album_title
+            }
+            tvPlayCount.text = "听至第${item.position}章" + CommonUnitUtils.a(item.play_time)
+            // Mirrors the tvIcon rule in RankContentListAdapter; change both together.
+            if (Constants.R.k()){
+                tvIcon.e()
+            }else{
+                val config = QmctDbWorkHelper.v()
+                if (config?.is_reveal == 1){
+                    tvIcon.e()
+                }else{
+                    tvIcon.b()
+                }
+            }
+
+        }
+    }
+}
