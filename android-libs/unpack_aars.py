@@ -55,7 +55,8 @@ for name in names:
                     f.write(z.read(entry))
                 with zipfile.ZipFile(tmp) as j:
                     for e in j.namelist():
-                        if e.endswith(".class") and not e.startswith("META-INF/"):
+                        # Kotlin finds top-level functions through META-INF/*.kotlin_module.
+                        if (e.endswith(".class") and not e.startswith("META-INF/")) or e.endswith(".kotlin_module"):
                             j.extract(e, classes)
                 os.remove(tmp)
         if name.startswith("com.android.support."):
