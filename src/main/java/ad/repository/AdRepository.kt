@@ -7,7 +7,7 @@ import ad.data.AdConfigInfo
 import ad.data.Script
 import ad.utils.AdConstants
 import ad.utils.AdDecoder
-import ad.utils.AdLogger
+import com.zm.common.util.Logger as AdLogger
 import ad.utils.CacheManager
 import ad.utils.LocationStrategy
 import ad.utils.RC4Utils
@@ -17,10 +17,10 @@ import android.os.Build
 import android.util.Base64
 import android.util.Log
 
-import com.android.sdk.lib.common.Kue
+import com.zm.common.Kue
 import com.android.sdk.lib.common.repository.http.HttpPlugin
-import com.android.sdk.lib.common.repository.http.okhttp.HttpResponse
-import com.android.sdk.lib.common.repository.http.okhttp.KueOkHttp
+import com.zm.common.repository.http.okhttp.HttpResponse
+import com.zm.common.repository.http.okhttp.KueOkHttp
 import com.android.sdk.lib.common.util.StreamUtils
 import com.android.sdk.report.EventReporter
 import com.google.gson.JsonArray
@@ -87,9 +87,7 @@ object AdRepository {
         var configInfos  = loadNetwork(filter)
         if (configInfos.isNullOrEmpty()) {
             val cacheList = loadCachedConfigs()
-            if (cacheList.isNullOrEmpty()) {
-                configInfos = loadAssetConfigs()
-            }
+            configInfos = if (cacheList.isNullOrEmpty()) loadAssetConfigs() else cacheList
         }
         return configInfos
     }
@@ -120,6 +118,7 @@ object AdRepository {
                 //解压不完毕继续解压
                 while (!inflater.finished()) {
                     val byteCount = inflater.inflate(buf)
+                    if (byteCount == 0 && inflater.needsInput()) break
                     our.write(buf, 0, byteCount)
                 }
                 inflate_bytes = our.toByteArray()
@@ -235,8 +234,8 @@ object AdRepository {
             //请求数据，如果返回异常或为空，则尝试使用之前版本的接口
             var response = kotlin.runCatching {
                 http.request {
-                    url = "/app/list/v2?qid=" + AdConstants.getQid() +
-                            "&udi=" + AdConstants.getUdi() +
+                    url = "/app/list/v2?qid=" + AdConstants.qid +
+                            "&udi=" + AdConstants.udi +
                             "&filter=$filter&city_name=${
                                 LocationStrategy.instance.getCityName()
                             }" + "&app_id=" + AdApp.instance.getAppId()
@@ -246,8 +245,8 @@ object AdRepository {
             }.getOrNull()
             if (response == null) {
                 response = http.request {
-                    url = "/app/list?qid=" + AdConstants.getQid() +
-                            "&udi=" + AdConstants.getUdi() +
+                    url = "/app/list?qid=" + AdConstants.qid +
+                            "&udi=" + AdConstants.udi +
                             "&filter=$filter&city_name=${
                                 LocationStrategy.instance.getCityName()
                             }" + "&app_id=" + AdApp.instance.getAppId()
@@ -500,8 +499,8 @@ object AdRepository {
 
         val publicVals = mutableListOf<Any?>()
         //qid
-        publicVals.add(AdConstants.getQid())
-        publicVals.add(AdConstants.getLevel())
+        publicVals.add(AdConstants.qid)
+        publicVals.add(AdConstants.level)
         publicVals.add("Android")
         publicVals.add("Chrome")
 
@@ -537,9 +536,9 @@ object AdRepository {
             publicVals.add("null")
         }
         // udi
-        publicVals.add(AdConstants.getUdi())
+        publicVals.add(AdConstants.udi)
         // 版本号
-        publicVals.add(AdConstants.getVersion())
+        publicVals.add(AdConstants.version)
         // 错误码
         publicVals.add(errorCode ?: "null")
         // 原因
@@ -567,14 +566,14 @@ object AdRepository {
 
         // 上报来源手机型号
         publicVals.add(Build.MODEL ?: "null")
-        publicVals.add(AdConstants.getResolution() ?: "null")
+        publicVals.add(AdConstants.resolution ?: "null")
         // 广告类型名称
         publicVals.add(adTypeName ?: "null")
         publicVals.add(session)
         publicVals.add(level)
         //补充城市定位信息
         publicVals.add(LocationStrategy.instance.getCityName())
-        publicVals.add(AdConstants.getNetworkType())
+        publicVals.add(AdConstants.networkType)
         publicVals.add(if (AdViewFactory.instance.getSessionFlags()[session] == true) "1" else "2")
 
 

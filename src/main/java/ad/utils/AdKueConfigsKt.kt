@@ -15,8 +15,8 @@ import android.widget.ImageView
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 
-import com.android.sdk.lib.common.Kue
-import com.android.sdk.lib.common.repository.http.okhttp.KueOkHttp
+import com.zm.common.Kue
+import com.zm.common.repository.http.okhttp.KueOkHttp
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener

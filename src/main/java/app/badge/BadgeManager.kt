@@ -71,7 +71,7 @@ object BadgeManager : BadgeService {
             intent.putExtra("QUARITRO_ICON", iconRes)
             intent.putExtra("QUARITRO_ACTIVITY", activityName)
             val operation =
-                PendingIntent.getBroadcast(appContext, 0, intent, 0)
+                PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             alarmManager[AlarmManager.ELAPSED_REALTIME, scheduleTime] = operation
             // Set only after a successful schedule; early returns leave it true so a later call
             // can try again.
@@ -90,7 +90,7 @@ object BadgeManager : BadgeService {
     }
 
     fun applyBadge(context: Context) {
-        createBadgeProvider()?.startActivity(context = context, cls = activityName)
+        createBadgeProvider()?.startActivity(context = context, activity = activityName)
     }
 
 

@@ -2,15 +2,15 @@ package app.core
 
 object ApiConstants {
     // 服务器地址
-   private const val BASE_URL = "https://main.service.example/"
+   private val BASE_URL get() = System.getProperty("qmct.base.url") ?: "https://main.service.example/"
 
     //api
     private const val API = "api"
-    private const val API_URL = BASE_URL + API
+    private val API_URL get() = BASE_URL + API
     /**
      * Same value as API_URL, exposed through its own getter.
      */
-    private const val DEFAULT_API_URL: String = API_URL
+    private val DEFAULT_API_URL: String get() = API_URL
 
     //回传服务base
     private const val BACKHAUL_URL = "https://report.service.example"
@@ -177,6 +177,9 @@ object ApiConstants {
     /**
      * Ends with "/"; callers that append a path starting with "/" get a double slash.
      */
+    class Host(private val url: String) { fun getHost() = url }
+    val apiHost get() = Host(BASE_URL)
+
     fun getBaseUrl(): String {
         return BASE_URL
     }

@@ -1,10 +1,10 @@
 package app.core
 
-import app.common.base.log.AdLogger
-import app.common.base.route.RouteNavigator
+import com.zm.common.util.Logger as AdLogger
+import lib.common.base.router.RouteNavigator
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.zm.base.BaseApplication
-import com.zm.base.util.ToastUtils
+import com.zm.common.BaseApplication
+import com.zm.common.util.ToastUtils
 import java.io.EOFException
 import java.io.IOException
 import java.nio.charset.Charset
@@ -93,7 +93,7 @@ class AuthTokenInterceptor : Interceptor {
                 // The toast and login event appear only when TokenIsReal is 1. Logout happens for
                 // any expired token.
                 if (isReal == 1) {
-                    ToastUtils.show("登录状态已失效，请重新登录")
+                    ToastUtils.showToast("登录状态已失效，请重新登录")
                     // A response whose path contains "api/refresh" always posts, even after an
                     // earlier notice.
                     if (refresh2 || !loginExpiredNotified) {

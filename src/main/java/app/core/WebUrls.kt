@@ -5,42 +5,48 @@ package app.core
  */
 object WebUrls {
     // H5 根地址
-    private const val H5_BASE_URL = "https://web.service.example"
+    private val H5_BASE_URL get() = (System.getProperty("qmct.base.url") ?: "https://web.service.example").trimEnd('/')
     // H5 日常任务
-    private const val TASK_URL = "$H5_BASE_URL/task"
+    private val TASK_URL get() = "$H5_BASE_URL/task"
     // H5 反思
-    private const val REFLECT_URL = "$H5_BASE_URL/reflect?goindex=true"
+    private val REFLECT_URL get() = "$H5_BASE_URL/reflect?goindex=true"
     // H5 今日步数
-    private const val STEPCOUNT_URL = "$H5_BASE_URL/stepcount"
+    private val STEPCOUNT_URL get() = "$H5_BASE_URL/stepcount"
     // H5 测评指数
-    private const val USER_BMI_URL = "$H5_BASE_URL/userbmi?goindex=true"
+    private val USER_BMI_URL get() = "$H5_BASE_URL/userbmi?goindex=true"
     /**
      * The "goindex=true" query is already in these URLs, so extra parameters must be added with
      * "&", not "?".
      */
-    private const val EXTRACT_URL = "$H5_BASE_URL/extract?goindex=true"
+    private val EXTRACT_URL get() = "$H5_BASE_URL/extract?goindex=true"
     // H5 常见问题
-    private const val FREQUENTLY_URL = "$H5_BASE_URL/frequently?goindex=true"
+    private val FREQUENTLY_URL get() = "$H5_BASE_URL/frequently?goindex=true"
     // H5 在线反馈
-    private const val ONLINE_FEEDBACK_URL = "$H5_BASE_URL/online_feedback?goindex=true"
+    private val ONLINE_FEEDBACK_URL get() = "$H5_BASE_URL/online_feedback?goindex=true"
     // H5 抽奖
-    private const val LOTTERY_URL = "$H5_BASE_URL/lottery?goindex=true"
+    private val LOTTERY_URL get() = "$H5_BASE_URL/lottery?goindex=true"
 
     // H5 vip页面
-    private const val VIP_URL = "$H5_BASE_URL/vip"
+    private val VIP_URL get() = "$H5_BASE_URL/vip"
 
     // 后台接口地址
-    private const val API_BASE_URL = "https://main.service.example"
+    private val API_BASE_URL get() = (System.getProperty("qmct.base.url") ?: "https://main.service.example").trimEnd('/')
 
     // 用户协议.
-    private const val USER_AGREEMENT_URL = "$API_BASE_URL/user.html"
+    private val USER_AGREEMENT_URL get() = "$API_BASE_URL/user.html"
 
     // 隐私政策.
-    private const val SECRET_URL = "$API_BASE_URL/secret.html"
+    private val SECRET_URL get() = "$API_BASE_URL/secret.html"
 
     /**
      * VIP_URL and TASK_URL have no query string, unlike most pages here.
      */
+    @get:JvmName("vipUrlValue") val vipUrl get() = VIP_URL
+    fun vipUrl() = VIP_URL
+    @get:JvmName("reflectUrlValue") val reflectUrl get() = REFLECT_URL
+    @get:JvmName("extractUrlValue") val extractUrl get() = EXTRACT_URL
+    @get:JvmName("onlineFeedbackUrlValue") val onlineFeedbackUrl get() = ONLINE_FEEDBACK_URL
+
     fun getVipUrl(): String {
         return VIP_URL
     }

@@ -2,7 +2,7 @@ package app.operate
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.zm.base.Kue
+import com.zm.common.Kue
 import com.zm.module.walk.data.OperateEntity
 
 import configs.Constants
@@ -10,7 +10,7 @@ import configs.kuePreferences
 
 import java.util.Calendar
 
-import app.modules.base.util.AdLogger
+import com.zm.common.util.Logger as AdLogger
 
 /**
  * Keeps operate configs per user and a per-day shown flag in kuePreferences.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 
 import app.modules.base.util.ShowCondition
 
-import logger.ext.status
+import com.zm.common.util.status
 
 /**
  * Allows showing only when the fragment and its activity are resumed and visible.

@@ -5,12 +5,12 @@ import android.util.Log
 import androidx.core.content.edit
 import app.MyApplication
 import com.agile.frame.utils.GsonUtils
-import com.zm.base.Kue
+import com.zm.common.Kue
 import configs.Constants
 import configs.httpClient
 import configs.parseData
 import configs.preferences
-import core.tools.app.storage.PrefsHelper
+import core.common.app.util.PrefsHelper
 import data.HwStateEntity
 import data.SexAndInterestEntity
 import kotlinx.coroutines.CoroutineScope

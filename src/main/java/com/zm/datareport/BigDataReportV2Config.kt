@@ -3,6 +3,7 @@ package com.zm.datareport
 import android.app.Application
 import com.android.sdk.report.BaseReportConfig
 import com.android.sdk.report.BaseReportSDK
+import com.zm.common.util.Logger as BigDataReportV2Log
 import com.android.sdk.report.MustConfigImpl
 
 /**

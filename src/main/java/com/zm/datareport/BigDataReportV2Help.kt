@@ -1,6 +1,7 @@
 package com.zm.datareport
 
 import com.android.sdk.report.BaseReportSDK
+import com.zm.common.util.Logger as BigDataReportV2Log
 
 /**
  * Maps each page or feature to a fixed event name (en); callers pass only the sub event and

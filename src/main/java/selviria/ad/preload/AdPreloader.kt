@@ -3,7 +3,7 @@ package selviria.ad.preload
 import android.app.Activity
 import android.content.res.Resources
 import android.util.Log
-import com.android.sdk.lib.common.BaseActivity
+import com.zm.common.BaseActivity
 import com.android.sdk.lib.common.util.ScreenUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package com.ixvatia.qmct.component
 
-import com.zm.base.BaseFragment
+import com.zm.common.BaseFragment
 
 /**
  * Placeholder page: it adds nothing to BaseFragment and draws no view of its own.

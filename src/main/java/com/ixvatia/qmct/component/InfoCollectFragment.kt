@@ -12,13 +12,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixvatia.qmct.R
 import com.ixvatia.qmct.databinding.FragmentInfoCollectBinding
 import com.ixvatia.qmct.viewmodule.InfoCollectViewModel
-import com.zm.base.BaseFragment
-import com.zm.base.ext.gone
-import com.zm.base.ext.visible
+import com.zm.common.BaseFragment
+import com.zm.common.util.gone
+import com.zm.common.util.visible
 import com.zm.datareport.BigDataReportV2Help
-import core.walk.app.router.RouteNavigator
-import core.walk.app.util.AdLogger
-import core.walk.app.util.PrefsHelper
+import lib.common.base.router.RouteNavigator
+import com.zm.common.util.Logger as AdLogger
+import core.common.app.util.PrefsHelper
 
 @Route(path = "/app/infocollect")
 class InfoCollectFragment : BaseFragment() {

@@ -3,7 +3,7 @@ package com.ixvatia.qmct.component
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zm.base.BaseActivity
+import com.zm.common.BaseActivity
 import service.OnBottomNavigationSelected
 
 /**

@@ -24,12 +24,12 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixvatia.qmct.R
 import com.umeng.analytics.MobclickAgent
-import com.zm.base.BaseFragment
+import com.zm.common.BaseFragment
 import com.zm.datareport.BigDataReportV2Help
 
 import data.SexAndInterestEntity
 
-import core.common.app.util.AdLogger
+import com.zm.common.util.Logger as AdLogger
 import core.common.app.util.PrefsHelper
 
 import kotlin.jvm.JvmField

@@ -17,9 +17,9 @@ import com.ixvatia.qmct.data.NavTabEntity
 import com.ixvatia.qmct.viewmodule.MainViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
-import com.zm.base.BaseApplication
-import com.zm.base.BaseFragment
-import com.zm.base.Kue
+import com.zm.common.BaseApplication
+import com.zm.common.BaseFragment
+import com.zm.common.Kue
 import com.zm.base.router.Animations
 import com.zm.datareport.BigDataReportV2Help
 import configs.Constants
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.badge.BadgeManager
 import quaritro.config.QuaritroConfig
 import lib.common.base.router.RouteNavigator
-import lib.common.base.util.AdLogger
+import com.zm.common.util.Logger as AdLogger
 import lib.common.base.util.TaskExecutor
 import selviria.device.DeviceRepository
 import service.IMineService

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.engine.h
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.AppWidgetTarget
 import com.google.gson.reflect.TypeToken
@@ -210,9 +210,8 @@ class WidgetProvider : AppWidgetProvider() {
                 context.packageName, R.layout.app_widget_layout)
             val intent = Intent(context, WidgetProvider::class.java)
             intent.action = clickAction
-            // Request code 0 and no flags: tapping anywhere on the widget sends clickAction back
-            // to this provider.
-            views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getBroadcast(context, 0, intent, 0))
+            // Request code 0: tapping anywhere on the widget sends clickAction back to this provider.
+            views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
 
             /**
              * 步数，里程
@@ -281,14 +280,14 @@ class WidgetProvider : AppWidgetProvider() {
                         // Request code 1 and FLAG_UPDATE_CURRENT keep a single broadcast whose url
                         // extra is replaced each time, distinct from the whole-widget click intent
                         // with request code 0.
-                        val pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        val pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                         views.setOnClickPendingIntent(R.id.widget_activity_layout, pendingIntent)
                         val widgetTarget = AppWidgetTarget(context, R.id.widget_activity_icon, views,
                             ComponentName(context, WidgetProvider::class.java))
                         val options = RequestOptions()
                             .placeholder(R.drawable.app_widget_coin_icon)
                             .error(R.drawable.app_widget_coin_icon)
-                            .diskCacheStrategy(h.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .priority(Priority.HIGH)
                         // The image load runs off the main thread; AppWidgetTarget pushes the
                         // bitmap to the widget itself when it arrives, independently of the text
@@ -312,9 +311,7 @@ class WidgetProvider : AppWidgetProvider() {
                     views.setTextViewText(R.id.widget_activity_tips, "参与活动")
                     views.setTextViewText(R.id.widget_activity_name, "立即赚钱")
                 }
-                // Reached even when calendarEntity parsed to null, in which case this dereference
-                // throws.
-                val yellowCalendar = calendarEntity.yellow_calendar
+                val yellowCalendar = calendarEntity?.yellow_calendar
                 if (yellowCalendar != null) {
                     views.setTextViewText(R.id.widget_good_day, yellowCalendar.should)
                     views.setTextViewText(R.id.widget_bad_day, yellowCalendar.avoid)
@@ -371,11 +368,10 @@ class WidgetProvider : AppWidgetProvider() {
             // Tomorrow's date in yyyy-MM-dd, e.g. 2000-01-01 becomes "2000-01-02"; the forecast
             // slot shows the entry for that date.
             val nextStr = sdf0.format(Date(System.currentTimeMillis() + 24 * 3600 * 1000))
-            if (json.isNotEmpty()) {
-                val type = object : TypeToken<List<WeatherModel?>>() {}.type
-                val weatherModels = Constants.gson.fromJson<List<WeatherModel>>(json, type)
-                // If no entry matches tomorrow's date, the last entry is shown; an empty stored
-                // list makes lastIndex -1 and the lookup below throws.
+            val type = object : TypeToken<List<WeatherModel?>>() {}.type
+            val weatherModels = if (json.isNotEmpty()) Constants.gson.fromJson<List<WeatherModel>>(json, type) else null
+            if (!weatherModels.isNullOrEmpty()) {
+                // If no entry matches tomorrow's date, the last entry is shown.
                 var index = weatherModels.lastIndex
                 weatherModels.forEachIndexed { key, value ->
                     if (value.weather_date == nextStr) index = key
@@ -406,11 +402,10 @@ class WidgetProvider : AppWidgetProvider() {
             // of the stored hourly entries.
             val sdf1 = SimpleDateFormat("HH:00")
             val nowStr = sdf1.format(Date())
-            if (json.isNotEmpty()) {
-                val type = object : TypeToken<List<WeatherModel?>>() {}.type
-                val weatherModels2 = Constants.gson.fromJson<List<WeatherModel>>(json, type)
-                // If no entry matches the current hour, the last entry is shown; an empty stored
-                // list makes lastIndex -1 and the lookup below throws.
+            val type = object : TypeToken<List<WeatherModel?>>() {}.type
+            val weatherModels2 = if (json.isNotEmpty()) Constants.gson.fromJson<List<WeatherModel>>(json, type) else null
+            if (!weatherModels2.isNullOrEmpty()) {
+                // If no entry matches the current hour, the last entry is shown.
                 var index = weatherModels2.lastIndex
                 weatherModels2.forEachIndexed { key, value ->
                     if (value.weather_hour == nowStr) index = key

@@ -23,7 +23,7 @@ object ToastUtils {
         }
     }
     
-    fun toast(message: String? = "", duration : Int = Toast.LENGTH_SHORT, activity: Context? = BaseActivity.currentActivity() ?:BaseApplication.appContext()) {
+    fun showToast(message: String? = "", duration : Int = Toast.LENGTH_SHORT, activity: Context? = BaseActivity.currentActivity() ?:BaseApplication.appContext()) {
         message ?: return
         if (Looper.myLooper() == Looper.getMainLooper()) {
             makeToast(message, duration,activity)

@@ -21,6 +21,8 @@ import com.zm.module.walk.databinding.ItemHomeMainHorizontalBindingImpl;
 import com.zm.module.walk.databinding.ItemHomeMainVerticalBindingImpl;
 import com.zm.module.walk.databinding.ItemItemHomeMainHorizontalBindingImpl;
 import com.zm.module.walk.databinding.ItemRandomlistenerBindingImpl;
+import com.zm.module.walk.databinding.ItemRecordBindingImpl;
+import com.zm.module.walk.databinding.RandomListenerBindingImpl;
 import com.zm.module.walk.databinding.ItemRecordHomeBindingImpl;
 import com.zm.module.walk.databinding.ItemSearchBindingImpl;
 
@@ -53,6 +55,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int itemRandomlistenerId = 13;
     private static final int itemRecordHomeId = 14;
     private static final int itemSearchId = 15;
+    private static final int itemRecordId = 16;
+    private static final int fragmentRandomlistenerId = 17;
     /**
      * The capacity of 15 matches the fifteen layouts put in the static block. Adding a layout
      * means adding a constant here, a put below, a tag entry in LayoutIdLookup and a switch case.
@@ -75,6 +79,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         idByResource.put(R.layout.item_randomlistener, itemRandomlistenerId);
         idByResource.put(R.layout.item_record_home, itemRecordHomeId);
         idByResource.put(R.layout.item_search, itemSearchId);
+        idByResource.put(R.layout.item_record, itemRecordId);
+        idByResource.put(R.layout.fragment_randomlistener, fragmentRandomlistenerId);
     }
 
     /**
@@ -117,6 +123,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             layoutTagToId.put("layout/item_randomlistener_0", Integer.valueOf((int) R.layout.item_randomlistener));
             layoutTagToId.put("layout/item_record_home_0", Integer.valueOf((int) R.layout.item_record_home));
             layoutTagToId.put("layout/item_search_0", Integer.valueOf((int) R.layout.item_search));
+            layoutTagToId.put("layout/item_record_0", Integer.valueOf((int) R.layout.item_record));
+            layoutTagToId.put("layout/fragment_randomlistener_0", Integer.valueOf((int) R.layout.fragment_randomlistener));
         }
 
         private LayoutIdLookup() {
@@ -135,8 +143,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // resolved too. This class answers only for its own fifteen.
         ArrayList<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
-        result.add(new com.zm.module_base.DataBinderMapperImpl());
         return result;
     }
 
@@ -235,6 +241,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemSearchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_search is invalid. Received: " + tag);
+                case itemRecordId /* 16 */:
+                    if ("layout/item_record_0".equals(tag)) {
+                        return new ItemRecordBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_record is invalid. Received: " + tag);
+                case fragmentRandomlistenerId /* 17 */:
+                    if ("layout/fragment_randomlistener_0".equals(tag)) {
+                        return new RandomListenerBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_randomlistener is invalid. Received: " + tag);
                 // Never reached for ids put into idByResource, since every local id from 1 to 15
                 // has a case.
                 default:

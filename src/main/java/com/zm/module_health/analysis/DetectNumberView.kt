@@ -23,18 +23,20 @@ class DetectNumberView : FrameLayout {
     }
 
     /**
-     * Also resets the number to "0", so call setNumber after this, not before.
+     * Also resets the number to "0", so set [number] after this, not before.
      */
-    fun setDetail(unit: String, desc: String, @DrawableRes iconId: Int) {
+    fun setDetail(unit: String, desc: String, @DrawableRes drawable: Int) {
         findViewById<TextView>(R.id.mdn_tv_desc).text = desc
         findViewById<TextView>(R.id.mdn_tv_unit).text = unit
         // The icon is applied as the background, so it stretches to the view's bounds.
-        findViewById<ImageView>(R.id.mdn_iv_icon).setBackgroundResource(iconId)
+        findViewById<ImageView>(R.id.mdn_iv_icon).setBackgroundResource(drawable)
 
         findViewById<TextView>(R.id.mdn_tv_number).text = "0"
     }
 
-    fun setNumber(txt: String) {
+    var number: String
+        get() = findViewById<TextView>(R.id.mdn_tv_number).text.toString()
+        set(txt) {
         findViewById<TextView>(R.id.mdn_tv_number).text = txt
     }
 }

@@ -245,7 +245,7 @@ class DataCollectFragment : BaseFragment() {
                     bgh_tv_birthday.text = value.toInt().toString() + ""
                     birthYear = value
                 }
-                bgh_ruler_birthday.l()
+                bgh_ruler_birthday.refresh()
             }
 
             rulerWeight -> {
@@ -257,7 +257,7 @@ class DataCollectFragment : BaseFragment() {
                     bgh_tv_weight.text = value.toInt().toString() + ""
                     weight = value
                 }
-                bgh_ruler_weight.l()
+                bgh_ruler_weight.refresh()
             }
             rulerHeight -> {
                 bgh_ruler_height.setMaxScale(260)
@@ -268,7 +268,7 @@ class DataCollectFragment : BaseFragment() {
                     bgh_tv_height.text = value.toInt().toString() + ""
                     height = value
                 }
-                bgh_ruler_height.l()
+                bgh_ruler_height.refresh()
             }
         }
     }

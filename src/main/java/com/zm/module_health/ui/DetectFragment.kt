@@ -136,7 +136,7 @@ class DetectFragment : BaseFragment() {
                         EventTracker.track("red_recognized")
                         firstRecognized = false
                     }
-                    mfd_plv.progress(it.progress)
+                    mfd_plv.setProgress(it.progress)
                     mfd_tv_remind.text = "正在采集数据，小心闪光灯烫手"
                     mfd_dnv_bmp.number = "${it.BPM}"
                     mfd_dnv_bp.number = "${it.SBP}/${it.DBP}"

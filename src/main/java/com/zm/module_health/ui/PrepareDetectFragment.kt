@@ -2,6 +2,7 @@ package com.zm.module_health.ui
 
 import android.Manifest
 import android.animation.TimeInterpolator
+import android.os.Build
 import android.os.Bundle
 import android.transition.Scene
 import android.transition.Slide
@@ -26,7 +27,7 @@ import kotlinx.android.synthetic.main.mh_frag_pre_detect.*
 
 import timber.log.Timber
 
-import utils.AdSwitchHelper
+import com.cybeto.opengl.camera.util.AdSwitchHelper
 import utils.NormalAdDialogUtils
 
 @Route(path = "/module_health/pre_detect")
@@ -109,12 +110,13 @@ class PrepareDetectFragment : BaseFragment() {
 
         mfpd_tv_startDetect.setOnClickListener {
             val rxPermissions = RxPermissions(this)
-            val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+            // Storage access needs no permission from Android 10 on, and from 13 it is never granted.
+            val permissions = listOfNotNull(Manifest.permission.WRITE_EXTERNAL_STORAGE.takeIf { Build.VERSION.SDK_INT < 29 }, Manifest.permission.CAMERA).toTypedArray()
             // Only the permissions not yet granted are requested; if both are already granted,
             // navigation happens at once.
             val deniedPermissions = permissions.filterNot { rxPermissions.isGranted(it) }
             if (deniedPermissions.isEmpty()) {
-                Timber.tag("Permissions").a("requestPermission onSuccess")
+                Timber.tag("Permissions").d("requestPermission onSuccess")
                 EventTracker.onEvent("start_testing_button_click")
                 router.back()
                 router.startARoute("/module_health/detect")

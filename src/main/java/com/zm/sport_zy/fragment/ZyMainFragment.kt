@@ -15,6 +15,10 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixvatia.module.mine.component.MineFragment as ZyMineFragment
+import com.ixvatia.qmct.component.EmptyFragment as ZyHealthFragment
+import com.ixvatia.qmct.component.EmptyFragment as ZyJZFragment
+import com.ixvatia.qmct.component.EmptyFragment as ZyRunFragment
 import com.tencent.bugly.beta.Beta
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
@@ -96,7 +100,7 @@ class ZyMainFragment : BaseFragment(), BottomNavigationView.OnNavigationItemSele
                 }
             }
         } catch (e: Throwable) {
-            Timber.tag("ZyHealthFragment").b(e)
+            Timber.tag("ZyHealthFragment").e(e)
         }
 
     }

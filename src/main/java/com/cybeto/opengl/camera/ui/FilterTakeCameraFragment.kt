@@ -94,7 +94,7 @@ class FilterTakeCameraFragment : BaseFragment() {
         }
     }
 
-    private fun goBack(){
+    override fun goBack(){
         EventTracker.onEvent("camera_page_back")
         router.back()
     }
@@ -144,7 +144,7 @@ class FilterTakeCameraFragment : BaseFragment() {
         // requireView throws if the view is gone by then.
         GlobalScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                context!!.getLatestThumbnail()
+                getLatestThumbnail(context!!)
             }
             withContext(Dispatchers.Main) {
                 Glide.with(this@FilterTakeCameraFragment).load(bitmap).into(requireView().findViewById<CircleImageView>(R.id.iv_album))
@@ -229,7 +229,7 @@ class FilterTakeCameraFragment : BaseFragment() {
         if (faceKnowFail){
             //显示弹窗
             FaceKnowFailDialog().apply {
-                setClickCallBack{
+                clickCallBack = {
                     EventTracker.onEvent("discriminatepop_close")
                 }
             }.show(childFragmentManager,"face_know_fail")

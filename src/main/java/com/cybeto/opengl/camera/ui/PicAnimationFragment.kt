@@ -177,7 +177,7 @@ class PicAnimationFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // The view is looked up before super runs, while it is still attached.
-        requireView().findViewById<LottieAnimationView>(R.id.animation_view).u()
+        requireView().findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
         super.onDestroyView()
     }
 

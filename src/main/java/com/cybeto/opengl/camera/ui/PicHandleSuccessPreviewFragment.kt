@@ -51,6 +51,16 @@ class PicHandleSuccessPreviewFragment : BaseFragment() {
     private var adapter: PicMultiEffectAdapter? = null
 
     /**
+     * Close only records the event and flushes tracking; it does not leave the page.
+     */
+    object CloseClickListener : View.OnClickListener{
+        override fun onClick(v: View?) {
+            EventTracker.onEvent("template_page_close")
+            EventTracker.flush()
+        }
+    }
+
+    /**
      * Runs in insertion order, then clears so no action fires twice on a later resume.
      */
     private fun runPendingActions() {
@@ -184,9 +194,9 @@ class PicHandleSuccessPreviewFragment : BaseFragment() {
                         // Ages 10–30 unlock only in mode 0 and ages 40–70 only in mode 1; e.g.
                         // with changeMode 1, age 20 is locked and age 50 is open.
                         when (it.age) {
-                            10, 20, 30 -> it.lock = changeMode != 0
-                            40, 50, 60, 70 -> it.lock = changeMode != 1
-                            else -> it.lock = false
+                            10, 20, 30 -> it.isLock = changeMode != 0
+                            40, 50, 60, 70 -> it.isLock = changeMode != 1
+                            else -> it.isLock = false
                         }
                     }
                     adapter?.setNewData(newData)
@@ -255,6 +265,9 @@ class PicHandleSuccessPreviewFragment : BaseFragment() {
                                 }
                             }
                         }
+                    } else {
+                        // A failed load is the same as no ad.
+                        navigateToEffectPage()
                     }
                 }
             )
@@ -265,7 +278,7 @@ class PicHandleSuccessPreviewFragment : BaseFragment() {
 
     private fun showExitTipDialog() {
         val dialog = BackOperationTipDialog().setTitle("离开前请保存您的作品哦！")
-        dialog.setClickCallBack { v ->
+        dialog.clickCallBack = { v ->
             run {
                 router.back()
             }

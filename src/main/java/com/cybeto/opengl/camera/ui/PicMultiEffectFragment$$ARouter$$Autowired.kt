@@ -15,8 +15,8 @@ class `PicMultiEffectFragment$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as PicMultiEffectFragment
-    substitute.picPath = substitute.arguments!!.getString("picPath")
-    substitute.originPath = substitute.arguments!!.getString("originPath")
+    substitute.picPath = substitute.arguments!!.getString("picPath") ?: substitute.picPath
+    substitute.originPath = substitute.arguments!!.getString("originPath") ?: substitute.originPath
     // getInt yields 0 when the key is absent, which selects mode 0.
     substitute.changeMode = substitute.arguments!!.getInt("changeMode")
   }

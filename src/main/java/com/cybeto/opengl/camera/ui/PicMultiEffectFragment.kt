@@ -179,6 +179,9 @@ class PicMultiEffectFragment : BaseFragment() {
                                             }
                                         }
                                     }
+                                } else {
+                                    dismissLoading()
+                                    toast(R.string.noad_toast)
                                 }
                             })
                         } else {
@@ -269,6 +272,8 @@ class PicMultiEffectFragment : BaseFragment() {
                                     }
                                 }
                             }
+                        } else {
+                            saveImage()
                         }
                     })
                 } else {
@@ -370,7 +375,7 @@ class PicMultiEffectFragment : BaseFragment() {
         // No dialog is shown once detached, but the back event is still tracked.
         if (!this.isAdded) return
         val tipDialog = BackOperationTipDialog().setTitle("离开前请保存您的作品哦！")
-        tipDialog.setClickCallBack { router.back() }
+        tipDialog.clickCallBack = { router.back() }
         tipDialog.show(childFragmentManager,"tip")
     }
 

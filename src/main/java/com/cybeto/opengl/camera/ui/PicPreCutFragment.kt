@@ -74,7 +74,7 @@ class PicPreCutFragment : BaseFragment() {
         super.onVisible()
         if (faceKnowFailed) {
             val dialog = FaceKnowFailDialog()
-            dialog.setClickCallBack {
+            dialog.clickCallBack = {
                 EventTracker.onEvent("discriminatepop_close")
                 router.navigateTo("/openglcamera/select_album")
             }
@@ -86,7 +86,7 @@ class PicPreCutFragment : BaseFragment() {
 
     }
 
-    private fun goBack() {
+    override fun goBack() {
         EventTracker.onEvent("tailor_page_back")
         router.back()
     }
@@ -98,7 +98,7 @@ class PicPreCutFragment : BaseFragment() {
             try {
                 // croppedImage may be null. The bitmap!! below then throws inside this try and is
                 // only logged, so nothing is saved and no navigation happens.
-                val bitmap = requireView().findViewById<CropImageView>(R.id.iv_img).croppedImage
+                val bitmap = requireView().findViewById<CropImageView>(R.id.iv_img).getCroppedImage()
                 //保存图片
 
                 val timeStamp: String = SimpleDateFormat(

@@ -84,7 +84,7 @@ class PicSaveFragment : BaseFragment() {
                 { isSuccess: Boolean ->
                     if(isSuccess){
                         val dialog = SaveSuccessDialog()
-                        dialog.setClickCallBack {
+                        dialog.clickCallBack = {
                             // 1 means continue: the folder list is told to refresh before the flow
                             // continues. Any other value closes the flow.
                             if(it == 1){
@@ -131,7 +131,7 @@ class PicSaveFragment : BaseFragment() {
      */
     private fun showBackTipDialog(closePage:Boolean = false) {
         val dialog = BackOperationTipDialog().setTitle("离开前请保存您的作品哦！")
-        dialog.setClickCallBack {
+        dialog.clickCallBack = {
             if(it == 1){
                 EventTracker.onEvent("savetips_pop_cancel")
             }else{

@@ -105,8 +105,8 @@ class PicSelectFragment : BaseFragment() {
     private fun loadAlbums() {
         // Does nothing when the fragment is detached, because context is null and the safe call
         // skips loading.
-        context?.findAllPhoto(null, object : AlbumLoadCallback {
-            override fun onAlbumsLoaded(photos: MutableList<PhotoModel>) {
+        context?.findAllPhoto(callback = object : AlbumLoadCallback {
+            override fun onLoaded(photos: MutableList<PhotoModel>) {
                 // 回到主线程更新列表
                 GlobalScope.launch(Dispatchers.Main) {
                     Logger.log("=======================albums size ===" + photos.size)
@@ -136,7 +136,7 @@ class PicSelectFragment : BaseFragment() {
         if (null == albumAdapter) {
             albumAdapter = AlbumAdapter()
         }
-        albumAdapter?.setCallBack {
+        albumAdapter?.callBack = {
 
             EventTracker.trackEvent(
                 if (it.isCamera)

@@ -57,7 +57,7 @@ fun Context.findAllPhoto(sortType: SortType = SortType.DESC, callback: AlbumLoad
 
                     val filePath = it.getString(it.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA))
                     val date = it.getString(it.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED))!!
-                    val photoModel = PhotoModel(previewImgPath = filePath)
+                    val photoModel = PhotoModel(path = filePath)
                     result.add(photoModel)
                 }
             } catch (e: Throwable) {
@@ -125,7 +125,7 @@ fun getAlbumFolders(context: Context) : List<AlbumFolderModel> {
                     // stay separate.
                     val folderModel = tempMap[folderId]
                     if (folderModel == null) {
-                        tempMap[folderId] = AlbumFolderModel(folderName, folderId, previewImgPath = buildImageUri(imageId), count = 1, type = XImageType.getImageType(imageType))
+                        tempMap[folderId] = AlbumFolderModel(folderName, folderId, previewImgPath = buildImageUri(imageId), count = 1, imageType = XImageType.getImageType(imageType))
                     } else {
                         // Rows come sorted by DATE_ADDED ascending, so each later row overwrites
                         // the preview and the folder ends up showing its newest image.
@@ -138,12 +138,12 @@ fun getAlbumFolders(context: Context) : List<AlbumFolderModel> {
                 // After the ascending DATE_ADDED loop, imageId and imageType hold the last row,
                 // the newest image. The "all" entry with id -1 is added first so it leads the
                 // list, ahead of the per-bucket folders.
-                folderList.add(AlbumFolderModel(context.resources.getString(R.string.all_pic), -1, previewImgPath = buildImageUri(imageId), count = imageCount, type = XImageType.getImageType(imageType)))
+                folderList.add(AlbumFolderModel(context.resources.getString(R.string.all_pic), -1, previewImgPath = buildImageUri(imageId), count = imageCount, imageType = XImageType.getImageType(imageType)))
                 folderList.addAll(tempMap.values)
             } else {
                 // With no matching images the list still holds the "all" entry, with count 0 and
                 // no preview.
-                folderList.add(AlbumFolderModel(context.resources.getString(R.string.all_pic), -1, previewImgPath = null, count = 0, type = null))
+                folderList.add(AlbumFolderModel(context.resources.getString(R.string.all_pic), -1, previewImgPath = null, count = 0, imageType = null))
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -281,8 +281,8 @@ private fun parseDate(userTime: String): Long {
  */
 fun getImageMimeTypes(): Array<String> {
     val selectArgs = mutableListOf<String>()
-    selectArgs.addAll(XImageType.JPEG.type)
-    selectArgs.addAll(XImageType.PNG.type)
-    selectArgs.addAll(XImageType.WEBP.type)
+    selectArgs.addAll(XImageType.JPEG.getType())
+    selectArgs.addAll(XImageType.PNG.getType())
+    selectArgs.addAll(XImageType.WEBP.getType())
     return selectArgs.toTypedArray()
 }

@@ -24,25 +24,25 @@ import com.ixvatia.module.mine.model.MineListEntity
 import com.ixvatia.module.mine.viewmodel.UserInfoViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.analytics.MobclickAgent
-import com.zm.base.BaseActivity
-import com.zm.base.BaseFragment
+import com.zm.common.BaseActivity
+import com.zm.common.BaseFragment
 import com.zm.base.ext.hide
 import com.zm.base.ext.setImageRes
 import com.zm.base.ext.show
 import com.zm.base.livedata.OnActivityResultLiveData
 import com.zm.datareport.BigDataReportV2Help
 import configs.Constants
-import configs.loadImage
+import com.zm.base.ext.loadImage
 import event.LogoutHelper
 import event.UserInfoEvent
-import kit.common.app.log.AdLogger
-import kit.common.app.router.RouteNavigator
-import kit.common.app.util.DpUtils
+import com.zm.common.util.Logger as AdLogger
+import lib.common.base.router.RouteNavigator
+import kit.widget.app.common.DpUtils
 import kit.ui.page.mine.data.MineListData
 import livedata.CoinInfoLiveData
 import livedata.WxBindStateLiveData
 import store.UserStore
-import tools.log.LogManager
+import com.zm.common.util.Logger as LogManager
 import app.core.WebUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -176,6 +176,7 @@ class MineFragment : BaseFragment() {
         })
 
         LogoutHelper.observeLogout(this, Observer {
+            updateUserUI()
         })
 
         // Called once directly so the header reflects stored data without waiting for the first

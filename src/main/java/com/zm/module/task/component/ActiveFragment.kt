@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.umeng.analytics.MobclickAgent
 import com.zm.common.TabFragment
@@ -28,6 +29,7 @@ import kotlin.jvm.JvmField
 import utils.NetworkUtils
 import wendu.webviewjavascriptbridge.WVJBWebView
 
+@Route(path = "/module_task/active")
 class ActiveFragment : TabFragment() {
     
     override fun getPageName(): String {
@@ -70,7 +72,6 @@ class ActiveFragment : TabFragment() {
         WVJBWebViewHelper.setupWebView(this, webview, ProgressChromeClient())
         webview.settings.apply {
             setAllowFileAccess(true)
-            setAppCacheEnabled(true)
             cacheMode = WebSettings.LOAD_DEFAULT
         }
     }

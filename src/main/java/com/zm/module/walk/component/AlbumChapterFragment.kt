@@ -18,10 +18,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zm.common.BaseFragment
 import com.zm.common.util.Logger
 import com.zm.datareport.BigDataReportV2Help
@@ -31,16 +31,21 @@ import com.zm.module.walk.component.adapter.DividerDecoration
 import com.zm.module.walk.dialog.SelectChapterDialog
 import com.zm.module.walk.viewmodeule.WalkViewModel
 
+import data.AlbumDetailInfo
 import data.ChapterData
 import data.ChapterListData
 
 import utils.AlbumPlayUtils
 
-class ArticlesChapterFragment(
-    private val albumId: Long,
-    private val cover_url: String,
-    private val album_title: String
+class AlbumChapterFragment(
+    private val albumId: Long = 0L,
+    private val cover_url: String = "",
+    private val album_title: String = ""
 ) : BaseFragment() {
+
+    companion object {
+        fun newInstance(info: AlbumDetailInfo) = AlbumChapterFragment(info.id, info.cover_url, info.album_title)
+    }
 
     private lateinit var viewModel: WalkViewModel
     private var adapter: ChapterAdapter? = null
@@ -103,7 +108,7 @@ class ArticlesChapterFragment(
             adapter = ChapterAdapter()
         }
 
-        adapter?.setOnChapterClickListener { item, index ->
+        adapter?.clickItemCallBack = { item, index ->
 
             if (item.is_advertising == 0) {
                 showUnlockAd(index)
@@ -145,7 +150,7 @@ class ArticlesChapterFragment(
 
 
         // ✅注册数据监听
-        viewModel.chapter.observe(this, object : Observer<ChapterData> {
+        viewModel.chapter.observe(this, object : Observer<ChapterData?> {
             override fun onChanged(data: ChapterData?) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishLoadMore()
@@ -226,7 +231,7 @@ class ArticlesChapterFragment(
     private fun showUnlockAd(curIndex: Int) {
 
         AdViewFactory.loadAd("in_unlock_video")
-            .observe(this, object : Observer<AdLoadResult> {
+            .observe(this, object : Observer<AdLoadResult?> {
 
                 override fun onChanged(result: AdLoadResult?) {
 

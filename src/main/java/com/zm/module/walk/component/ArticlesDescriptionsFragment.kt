@@ -13,7 +13,11 @@ import com.zm.module.walk.R
 /**
  * Shows the fixed description text passed in when the fragment is built.
  */
-class ArticlesDescriptionsFragment(private val content: String) : BaseFragment() {
+class ArticlesDescriptionsFragment(private val content: String = "") : BaseFragment() {
+
+    companion object {
+        fun newInstance(content: String) = ArticlesDescriptionsFragment(content)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

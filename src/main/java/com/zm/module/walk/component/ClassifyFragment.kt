@@ -13,9 +13,9 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
-import com.zm.base.BaseFragment
+import com.zm.common.BaseFragment
 import com.zm.base.enums.RefreshType
-import com.zm.base.ext.visible
+import com.zm.common.util.visible
 import com.zm.datareport.BigDataReportV2Help
 import com.zm.module.walk.R
 import com.zm.module.walk.component.adapter.ChoseRecommendAdapter
@@ -92,7 +92,7 @@ class ClassifyFragment : BaseFragment() {
     }
 
     private fun setupClickListeners() {
-        binding.tvBack.setOnClickListener { getRouter().back() }
+        binding.tvBack.setOnClickListener { router.back() }
 
         binding.ivExpand.setOnClickListener {
             // Turns 180 degrees from the current angle, so each tap flips the arrow relative to
@@ -110,17 +110,17 @@ class ClassifyFragment : BaseFragment() {
             tagAdapter.setList(tagList)
             tagAdapter.setSelectedTag(selectedTag)
             tagAdapter.setOnItemClickListener { _, _, position ->
-                popWindow?.f()
+                popWindow?.dismiss()
                 // Reads the tag from the adapter data, which was set to tagList just before the
                 // popup opened.
                 selectedTag = tagAdapter.data[position]
                 resetFilters()
             }
 
-            popWindow = PopWindow.a_2(activity)
-                .k(PopWindow.PopWindowStyle.PopDown)
-                .n(popView)
-                .p(binding.ivExpand)
+            popWindow = PopWindow.Builder(activity)
+                .setStyle(PopWindow.PopWindowStyle.PopDown)
+                .setView(popView)
+                .show(binding.ivExpand)
         }
     }
 
@@ -172,7 +172,7 @@ class ClassifyFragment : BaseFragment() {
 
         binding.rvClassify.adapter = recommendAdapter
         recommendAdapter.setOnItemClickListener { _, _, position ->
-            getRouter().navigate("/module_walk/article_detail_page", mapOf("albumId" to recommendAdapter.data[position].id))
+            router.navigate("/module_walk/article_detail_page", mapOf("albumId" to recommendAdapter.data[position].id))
         }
 
         binding.sflClassifyDetail.setOnRefreshListener {

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import com.zm.base.BaseFragment
+import com.zm.common.BaseFragment
 import com.zm.datareport.BigDataReportV2Help
 import com.zm.module.walk.R
 import com.zm.module.walk.component.adapter.ChoseRecommendAdapter
@@ -25,7 +25,7 @@ import com.zm.module.walk.component.adapter.RankTypeAdapter
 import com.zm.module.walk.data.ListBean
 import com.zm.module.walk.data.RankTypeOriginBean
 import com.zm.module.walk.viewmodel.WalkViewModel
-import lib.base.core.util.AdLogger
+import com.zm.common.util.Logger as AdLogger
 import lib.base.core.util.Pager
 
 /**
@@ -74,7 +74,7 @@ class LeaderboardFragment : BaseFragment() {
         val rvCategory = view?.findViewById<RecyclerView>(R.id.rv_category) ?: return
         rvCategory.layoutManager = LinearLayoutManager(rvCategory.context, LinearLayoutManager.HORIZONTAL, false)
         (rvCategory.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
-        categoryAdapter.setClickItemCallBack {
+        categoryAdapter.clickItemCallBack = {
             AdLogger.logger.log("===========选中的categoryId===$it")
             // 切换一级列表的时候，二级列表默认选中第一条
             categoryId = it
@@ -173,7 +173,7 @@ class LeaderboardFragment : BaseFragment() {
         val rvType = view?.findViewById<RecyclerView>(R.id.rv_category_two) ?: return
         rvType.layoutManager = LinearLayoutManager(rvType.context, LinearLayoutManager.HORIZONTAL, false)
         (rvType.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
-        typeAdapter.setClickItemCallBack {
+        typeAdapter.clickItemCallBack = {
             AdLogger.logger.log("===========选中的typeId===$it")
             typeId = it
             pager.refresh()

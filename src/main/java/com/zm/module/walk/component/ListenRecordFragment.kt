@@ -14,7 +14,7 @@ import com.zm.module.walk.R
 import com.zm.module.walk.component.adapter.DividerDecoration
 import com.zm.module.walk.component.adapter.RecordAdapter
 import data.ChapterListData
-import data.QmctWorksEntity
+import data.CollectPlayRecord
 import helpers.QmctDbWorkHelper
 import kotlinx.android.synthetic.main.fragment_listen_record.*
 import utils.AlbumPlayUtils
@@ -51,7 +51,7 @@ class ListenRecordFragment : BaseFragment() {
         // appended as the end marker.
         if (resultList.size in 1..pageSize - 1 || (resultList.size == 0) and (pageIndex > 1)) {
             //如果是最后一页
-            resultList.add(QmctWorksEntity())
+            resultList.add(CollectPlayRecord())
         }
         // An empty first page leaves the adapter as it was.
         if (resultList != null && resultList.size > 0) {
@@ -90,10 +90,10 @@ class ListenRecordFragment : BaseFragment() {
 
             adapter?.setClickItemCallBack {
                 AlbumPlayUtils.playChapter(
-                    ChapterListData(it.trackId, it.curChapter),
+                    ChapterListData(it.track_id, it.position),
                     it.album_id,
-                    it.coverPath,
-                    it.albumTitle
+                    it.cover_url,
+                    it.album_title
                 )
             }
             it.adapter = adapter

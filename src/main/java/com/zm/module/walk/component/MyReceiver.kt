@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zm.common.BaseApplication
 import com.zm.common.Kue
 import com.zm.common.router.Router
@@ -75,7 +76,7 @@ class MyReceiver : BaseClickBroadcast() {
         if (newcomer) {
             (Router.getService("/main/service") as? OnBottomNavigationSelected)?.select("/module_stackroom/index")
                 ?.let {
-                    (it as? StackRoomFragment)?.onNewcomerNotificationClicked()
+                    LiveEventBus.get("update_newcomer", Boolean::class.java).post(true)
                 }
         } else {
             // Only this branch catches failures of tab switching; errors are logged and the

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zm.common.BaseFragment
 import com.zm.module.walk.R
 import com.zm.module.walk.component.adapter.RandomListenerAdapter
@@ -52,7 +52,7 @@ class RandomListenerFragment : BaseFragment() {
         })
         // Playback starts here, not in the click handler: a click only requests the album, and
         // this observer plays it once loaded.
-        viewModel.rankTrack.observe(viewLifecycleOwner, Observer {
+        viewModel.rankAlbums.observe(viewLifecycleOwner, Observer {
 
             it?.run {
                 // Plays the album's first track, passing the album id, cover and title along with

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zm.base.BaseFragment
+import com.zm.common.BaseFragment
 import com.zm.base.ext.hide
 import com.zm.base.ext.show
 import com.zm.datareport.BigDataReportV2Help
@@ -25,8 +25,8 @@ import com.zm.module.walk.databinding.FragmentSearchBinding
 import com.zm.module.walk.viewmodel.WalkViewModel
 import component.DeleteBeforeDialog
 import data.SearchCacheEntity
-import lib.common.core.display.DpUtils
-import lib.common.core.util.AdLogger
+import kit.widget.app.common.DpUtils
+import com.zm.common.util.Logger as AdLogger
 import lib.common.core.util.HtmlUtils
 
 @Route(path = "/module_stackroom/search")

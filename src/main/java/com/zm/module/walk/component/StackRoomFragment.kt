@@ -13,17 +13,17 @@ import androidx.core.view.get
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.header.ClassicsHeader
-import com.zm.base.Kue
+import com.zm.common.Kue
 import com.zm.base.base.BaseMainFragment
 import com.zm.base.ext.hide
 import com.zm.base.ext.loadUrl
 import com.zm.base.ext.show
-import com.zm.base.util.DialogPool
+import com.zm.common.util.DialogPool
 import com.zm.datareport.BigDataReportV2Help
 import com.zm.module.walk.R
 import com.zm.module.walk.component.adapter.ClassifyAdapter
@@ -41,11 +41,11 @@ import component.NewcomerDialog
 import configs.Constants
 import configs.preferences
 import event.OperateEvent
-import kit.common.base.helper.AdLogger
+import com.zm.common.util.Logger as AdLogger
 import kit.common.base.helper.BannerHelper
 import kit.common.base.helper.Dialogs
-import kit.common.base.route.RouteNavigator
-import kit.common.base.unit.DpUtils
+import lib.common.base.router.RouteNavigator
+import kit.widget.app.common.DpUtils
 import app.operate.check.FragmentOperateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -68,7 +68,7 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
     private val bannerList = mutableListOf<BannerEntity>()
 
 
-    private object QidChangeObserver: Observer<Boolean> {
+    private object QidChangeObserver: Observer<Boolean?> {
         override fun onChanged(t: Boolean?) {
             AdLogger.tag("qidChanged").log("WalkFragment getNewActivities，getActivityBubbleLiveData")
             // New activities are fetched here only when the newcomer flag is false and the app is
@@ -79,7 +79,7 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
         }
     }
 
-    private object OperateObserver: Observer<Boolean> {
+    private object OperateObserver: Observer<Boolean?> {
         override fun onChanged(t: Boolean?) {
             // Operate events fetch new activities unless the app is in audit.
             if(!Constants.isAudit()) {
@@ -102,12 +102,12 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
 
     override fun onPause() {
         super.onPause()
-        mDataBinding.bannerHome.F()
+        mDataBinding.bannerHome.stopAutoPlay()
     }
 
     override fun onResume() {
         super.onResume()
-        mDataBinding.bannerHome.E()
+        mDataBinding.bannerHome.startAutoPlay()
     }
 
     override fun createObserver() {
@@ -474,7 +474,7 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
             mDataBinding.tvBannerCount.show()
             // Auto-play is enabled only when there is more than one page.
             mDataBinding.bannerHome.setAutoPlayAble(bannerViews.size > 1)
-            mDataBinding.bannerHome.C(bannerViews, bannerList)
+            mDataBinding.bannerHome.setData(bannerViews, bannerList, null)
             AdLogger.d("BannerTag", "bannerList=$bannerList")
 
             BigDataReportV2Help.reportStackRoomEvent("ba_s")

@@ -11,7 +11,7 @@ data class AdRecommendEntity(
     /**
      * Type 2 marks ad items, distinct from the 0 and 1 used by RecommendEntity.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 2
     }
 }

@@ -10,7 +10,7 @@ data class AdViewEntity(var adView:View?=null):NewsAdBaseEntity(){
      * Item type 2 marks an ad row, kept apart from the news row types 0 and 1 returned by
      * NewsListEntity.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 2
     }
 }

@@ -12,7 +12,7 @@ data class NewsListEntity(val content_img_list: MutableList<String> = mutableLis
      * Fewer than 3 images, including an empty list, gives type 0; 3 or more gives type 1, so 2
      * images still use the type 0 layout.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         //3张以上图片的展示方式
         return if(content_img_list.size < 3)0 else 1
     }

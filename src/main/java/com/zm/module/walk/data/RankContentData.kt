@@ -32,7 +32,7 @@ data class RankContentData(
      * Any item with id 0 is treated as the "no more" placeholder, so a real entry must never carry
      * id 0.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return if (id == 0) 0 else 1
     }
 }

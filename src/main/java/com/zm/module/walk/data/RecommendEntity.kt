@@ -13,7 +13,7 @@ data class RecommendEntity(
     /**
      * Horizontal recommendations return 0 and vertical return 1; the ad type uses 2.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         //横版推荐，纵版推荐
         return if (isVertical) 1 else 0
     }

@@ -21,7 +21,7 @@ import com.zm.module.walk.R;
 public abstract class FragmentCollectBinding extends ViewDataBinding {
 
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout clMain;
 
     @NonNull
     public final RecyclerView rvCollect;
@@ -39,10 +39,10 @@ public abstract class FragmentCollectBinding extends ViewDataBinding {
      * Subclasses must pass views in this exact order.
      */
     public FragmentCollectBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        ConstraintLayout rootLayout, RecyclerView rvCollect, Toolbar tbCollect,
+        ConstraintLayout clMain, RecyclerView rvCollect, Toolbar tbCollect,
         AppCompatTextView tvBack, AppCompatTextView tvTitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
+        this.clMain = clMain;
         this.rvCollect = rvCollect;
         this.tbCollect = tbCollect;
         this.tvBack = tvBack;

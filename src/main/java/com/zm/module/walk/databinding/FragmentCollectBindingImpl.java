@@ -39,7 +39,7 @@ public class FragmentCollectBindingImpl extends FragmentCollectBinding  {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             );
         // Drops the root's layout tag so it is not treated as unbound.
-        this.rootLayout.setTag(null);
+        this.clMain.setTag(null);
         setRootTag(root);
         // Sets the dirty flag for the first pass.
         invalidateAll();

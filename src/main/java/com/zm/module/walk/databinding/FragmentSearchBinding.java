@@ -29,7 +29,7 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
     public final ConstraintLayout clSearch;
 
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout clSearchMain;
 
     @NonNull
     public final AppCompatEditText etSearch;
@@ -71,17 +71,17 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
     public final AppCompatTextView tvShow2;
 
     /**
-     * Fifteen views in fixed order; clSearch comes before rootLayout, unlike the slot order.
+     * Fifteen views in fixed order; clSearch comes before clSearchMain, unlike the slot order.
      */
     public FragmentSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        ConstraintLayout clSearch, ConstraintLayout rootLayout, AppCompatEditText etSearch,
+        ConstraintLayout clSearch, ConstraintLayout clSearchMain, AppCompatEditText etSearch,
         FlexboxLayout flSearchRecord, Group groupSearched, AppCompatImageView ivDelete,
         AppCompatImageView ivRecordDelete, RecyclerView rvSearch, SmartRefreshLayout sflSearch,
         Toolbar tbSearch, AppCompatTextView tvBack, AppCompatTextView tvSearchRecord,
         AppCompatTextView tvSearchResult, AppCompatTextView tvShow1, AppCompatTextView tvShow2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.clSearch = clSearch;
-        this.rootLayout = rootLayout;
+        this.clSearchMain = clSearchMain;
         this.etSearch = etSearch;
         this.flSearchRecord = flSearchRecord;
         this.groupSearched = groupSearched;

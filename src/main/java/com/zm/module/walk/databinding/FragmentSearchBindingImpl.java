@@ -60,7 +60,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             );
         // Clears the root's layout tag so it is not bound again.
-        this.rootLayout.setTag(null);
+        this.clSearchMain.setTag(null);
         setRootTag(root);
         // Sets the flag so the first pass runs.
         invalidateAll();

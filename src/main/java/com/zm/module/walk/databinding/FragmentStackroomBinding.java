@@ -25,7 +25,7 @@ import com.zm.module.walk.R;
 public abstract class FragmentStackroomBinding extends ViewDataBinding {
 
     @NonNull
-    public final BGABanner bannerView;
+    public final BGABanner bannerHome;
 
     @NonNull
     public final AppCompatImageView ivIcon;
@@ -43,6 +43,9 @@ public abstract class FragmentStackroomBinding extends ViewDataBinding {
     public final SmartRefreshLayout sflStackroom;
 
     @NonNull
+    public final AppCompatTextView tvBannerCount;
+
+    @NonNull
     public final AppCompatTextView tvFirst;
 
     @NonNull
@@ -52,16 +55,17 @@ public abstract class FragmentStackroomBinding extends ViewDataBinding {
      * Views come in by position, so subclasses must keep this order.
      */
     public FragmentStackroomBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        BGABanner bannerView, AppCompatImageView ivIcon, LinearLayoutCompat llContainer,
+        BGABanner bannerHome, AppCompatImageView ivIcon, LinearLayoutCompat llContainer,
         RecyclerView rvFirst, RecyclerView rvSecond, SmartRefreshLayout sflStackroom,
-        AppCompatTextView tvFirst, AppCompatTextView tvSecond) {
+        AppCompatTextView tvBannerCount, AppCompatTextView tvFirst, AppCompatTextView tvSecond) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.bannerView = bannerView;
+        this.bannerHome = bannerHome;
         this.ivIcon = ivIcon;
         this.llContainer = llContainer;
         this.rvFirst = rvFirst;
         this.rvSecond = rvSecond;
         this.sflStackroom = sflStackroom;
+        this.tvBannerCount = tvBannerCount;
         this.tvFirst = tvFirst;
         this.tvSecond = tvSecond;
     }

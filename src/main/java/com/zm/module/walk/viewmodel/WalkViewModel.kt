@@ -17,7 +17,7 @@ import com.zm.module.walk.repository.WalkRepository
 import configs.BaseTokenApi
 import data.SearchCacheEntity
 import helpers.QmctDbWorkHelper
-import app.lib.base.log.AdLogger
+import com.zm.common.util.Logger as AdLogger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class WalkViewModel : CommonUploadRecordModel() {
     var recommendLiveData: MutableLiveData<List<BaseRecommendEntity>> = MutableLiveData()
     val taskLiveData: MutableLiveData<List<TaskEntity>> = MutableLiveData()
     val rankTypeLiveData: MutableLiveData<List<RankTypeOriginBean>> = MutableLiveData()
-    val classifyAlbumsLiveData: MutableLiveData<List<ClassifyAlbumsEntity>?> = MutableLiveData()
+    val classifyAlbumsLiveData: MutableLiveData<List<ClassifyAlbumsEntity>> = MutableLiveData()
     var searchTagsLiveData = MutableLiveData<ArrayList<String>?>()
     var classifyAlbumsListLiveData = MutableLiveData<ArrayList<ClassifyAlbumsEntity>?>()
     var searchEntityLiveData = MutableLiveData<SearchEntity?>()
@@ -218,7 +218,7 @@ class WalkViewModel : CommonUploadRecordModel() {
                     // become A,ad,B,C(vertical). With no user items, the list is just one ad.
                     if (!recommendEntityList.isNullOrEmpty() && recommendEntityList.size > 0) {
                         recommendEntityList.forEachIndexed { index, recommendEntity ->
-                            if (index > 1) recommendEntity.vertical = true
+                            if (index > 1) recommendEntity.isVertical = true
                             items.add(recommendEntity)
                         }
                         items.add(1, AdRecommendEntity())

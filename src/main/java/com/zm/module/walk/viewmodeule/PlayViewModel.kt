@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 import com.agile.frame.network.NetworkApi
 
-class PlayViewModel : ViewModel() {
+open class PlayViewModel : ViewModel() {
 
     private val apiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         NetworkApi.getInstance().createService(ApiService::class.java, ApiConfig.getBaseUrl())

@@ -3,7 +3,7 @@ package com.zm.module.walk.viewmodeule
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
@@ -112,8 +112,8 @@ class WalkViewModel : ViewModel() {
      * Each value set on the trigger makes switchMap run the mapper again and switch to a fresh
      * liveData block. Observers then see only the newest load.
      */
-    val newActivities = Transformations.switchMap(activityTrigger, activityListMapper)
-    val bubbles = Transformations.switchMap(activityCoinTrigger, activityCoinMapper)
+    val newActivities = activityTrigger.switchMap { activityListMapper.apply(it) }
+    val bubbles = activityCoinTrigger.switchMap { activityCoinMapper.apply(it) }
 
     // 新版日历接口
     private val calendarTrigger = MutableLiveData<Void?>()
@@ -126,7 +126,7 @@ class WalkViewModel : ViewModel() {
      * Declared after calendarTrigger and calendarMapper for the same initialization-order reason.
      * Setting the trigger to null still counts as a change and reloads.
      */
-    val calendar = Transformations.switchMap(calendarTrigger, calendarMapper)
+    val calendar: LiveData<CalendarEntity?> = calendarTrigger.switchMap { calendarMapper.apply(it) }
 
     // 上报步数系列
     private var refreshIntervalMillis = 1000L * 60
@@ -373,7 +373,7 @@ class WalkViewModel : ViewModel() {
      * Declared after coinTrigger and coinListMapper because property initializers run in
      * declaration order. Moving it above them would pass null to switchMap.
      */
-    val coinList = Transformations.switchMap(coinTrigger, coinListMapper)
+    val coinList: LiveData<List<RandomCoin>> = coinTrigger.switchMap { coinListMapper.apply(it) }
 
     /**
      * 加载闪电红包列表

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zm.common.util.ScreenUtils
 import com.zm.module.walk.R
 import com.zm.module.walk.data.ActivityEntity
-import configs.loadImage
+import com.zm.base.ext.loadImage
 
 class ActivityHotAdapter :
     BaseQuickAdapter<ActivityEntity, BaseViewHolder>(R.layout.item_activity_list) {

@@ -3,13 +3,13 @@ package com.zm.module.walk.component.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import user.UserRepository
+import db.DbManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zm.module.walk.R
 import configs.Constants
 import data.ChapterListData
-import kit.media.app.PlayerManager
+import lib.music.player.PlayerManager
 
 class ChapterAdapter: BaseQuickAdapter<ChapterListData, BaseViewHolder>(R.layout.item_chapter_list){
 
@@ -17,7 +17,7 @@ class ChapterAdapter: BaseQuickAdapter<ChapterListData, BaseViewHolder>(R.layout
      * The playing track id is read once when the adapter is built, so the playing icon does not
      * follow track changes until a new adapter is created.
      */
-    private val playingChapterId: String = PlayerManager.getInstance().getPlayingTrackId()
+    private val playingChapterId: String = PlayerManager.controller().getNowPlayingSongId()
 
     lateinit var clickItemCallBack: (data: ChapterListData,position:Int) -> Unit
     override fun convert(holder: BaseViewHolder, item: ChapterListData) {
@@ -35,7 +35,7 @@ class ChapterAdapter: BaseQuickAdapter<ChapterListData, BaseViewHolder>(R.layout
                 play.setImageResource(R.drawable.ic_qmct_play)
             }else{
                 // members with level 2 get every chapter unlocked
-                val userInfoEntity = UserRepository.getInstance().getDatabase().userInfoDao().getUserInfo()
+                val userInfoEntity = DbManager.getInstance().database().userDao().queryUser()
                 // Member level 2 bypasses the per-chapter lock; a missing user row falls through
                 // to the lock check.
                 if (userInfoEntity != null && userInfoEntity.member == 2){

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.zm.base.ext.gone
+import com.zm.common.util.gone
 import com.zm.base.ext.loadCover
-import com.zm.base.ext.visible
+import com.zm.common.util.visible
 import com.zm.module.walk.R
 import com.zm.module.walk.data.ClassifyAlbumsEntity
 import com.zm.module.walk.databinding.ItemCollectBinding

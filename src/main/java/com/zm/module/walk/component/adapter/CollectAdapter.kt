@@ -6,10 +6,10 @@ import android.view.Gravity
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.zm.base.ext.gone
+import com.zm.common.util.gone
 import com.zm.base.ext.invisible
 import com.zm.base.ext.loadCover
-import com.zm.base.ext.visible
+import com.zm.common.util.visible
 import com.zm.module.walk.R
 import com.zm.module.walk.databinding.ItemCollectBinding
 import configs.Constants

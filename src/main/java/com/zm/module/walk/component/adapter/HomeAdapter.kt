@@ -18,7 +18,7 @@ import com.zm.module.walk.data.ClassifyAlbumsEntity
 import com.zm.module.walk.data.RecommendEntity
 import configs.Constants
 import helpers.QmctDbWorkHelper
-import kit.base.app.log.AdLogger
+import com.zm.common.util.Logger as AdLogger
 
 /**
  * Item types 0, 1 and 2 must match what each entity reports as its type, because convert casts by

@@ -6,16 +6,16 @@ import com.zm.base.ext.loadCover
 import com.zm.module.walk.R
 import com.zm.module.walk.data.ClassifyAlbumsEntity
 import com.zm.module.walk.databinding.ItemItemHomeMainHorizontalBinding
-import kit.base.app.format.NumberFormatUtils
+import kit.widget.app.common.NumberFormatUtils
 
 class HomeHorizontalAdapter :BaseQuickAdapter<ClassifyAlbumsEntity,BaseDataBindingHolder<ItemItemHomeMainHorizontalBinding>>(R.layout.item_item_home_main_horizontal,null){
     override fun convert(helper: BaseDataBindingHolder<ItemItemHomeMainHorizontalBinding>, item: ClassifyAlbumsEntity) {
         // Binding may be null when the layout has no data binding; then the row stays as inflated.
         helper.dataBinding?.let {
-            it.ivCover.loadCover(item.cover_url)
-            it.tvTitle.text = item.album_title
+            it.coverImage.loadCover(item.cover_url)
+            it.titleText.text = item.album_title
             // The raw play count is shown only in its formatted form.
-            it.tvPlayCount.text = NumberFormatUtils.formatCount(item.play_count)
+            it.playCountText.text = NumberFormatUtils.formatCount(item.play_count)
         }
     }
 }

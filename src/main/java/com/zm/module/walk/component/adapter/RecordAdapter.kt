@@ -3,8 +3,9 @@ package com.zm.module.walk.component.adapter
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.zm.base.ext.b
-import com.zm.base.ext.e
+import com.zm.base.ext.hide
+import com.zm.base.ext.loadImage
+import com.zm.base.ext.show
 import com.zm.module.walk.R
 import com.zm.module.walk.databinding.ItemRecordBinding
 import configs.Constants
@@ -19,7 +20,7 @@ class RecordAdapter : BaseQuickAdapter<CollectPlayRecord, BaseDataBindingHolder<
     override fun convert(holder: BaseDataBindingHolder<ItemRecordBinding>, item: CollectPlayRecord) {
         // A null dataBinding skips the whole row, leaving the holder's previous content in place.
         holder.dataBinding?.apply {
-            ivCover.e(item.cover_url)
+            ivCover.loadImage(item.cover_url)
             // TextUtils.isEmpty treats null and "" alike, so a record with no album title shows
             // its track title.
             tvTitle.text = if (TextUtils.isEmpty(item.album_title)) {
@@ -27,19 +28,21 @@ class RecordAdapter : BaseQuickAdapter<CollectPlayRecord, BaseDataBindingHolder<
             } else {
                 item.album_title
             }
-            tvPlayCount.text = "听至第${item.position}章" + CommonUnitUtils.a(item.play_time)
+            tvPlayCount.text = "听至第${item.position}章" + CommonUnitUtils.formatPlayTime(item.play_time)
             // Mirrors the tvIcon rule in RankContentListAdapter; change both together.
-            if (Constants.R.k()){
-                tvIcon.e()
+            if (Constants.isAllUnlocked()){
+                tvIcon.show()
             }else{
-                val config = QmctDbWorkHelper.v()
+                val config = QmctDbWorkHelper.getQmctConfig()
                 if (config?.is_reveal == 1){
-                    tvIcon.e()
+                    tvIcon.show()
                 }else{
-                    tvIcon.b()
+                    tvIcon.hide()
                 }
             }
 
         }
     }
+
+    fun setClickItemCallBack(callBack: (CollectPlayRecord) -> Unit) = setOnItemClickListener { _, _, position -> callBack(getItem(position)) }
 }

@@ -10,7 +10,7 @@ import com.zm.module.walk.data.ClassifyAlbumsEntity
 import com.zm.module.walk.databinding.ItemSearchBinding
 import configs.Constants
 import helpers.QmctDbWorkHelper
-import kit.base.app.format.NumberFormatUtils
+import kit.widget.app.common.NumberFormatUtils
 
 class SearchAdapter:BaseQuickAdapter<ClassifyAlbumsEntity, BaseDataBindingHolder<ItemSearchBinding>>(R.layout.item_search,null){
     override fun convert(helper: BaseDataBindingHolder<ItemSearchBinding>, item: ClassifyAlbumsEntity) {

@@ -28,11 +28,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.zm.base.BaseFragment
+import com.zm.common.BaseFragment
 import com.zm.base.ext.loadImage
 import com.zm.datareport.BigDataReportV2Help
 import com.zm.module.walk.R
 import com.zm.module.walk.component.AlbumChapterFragment
+import com.zm.module.walk.component.ArticlesDescriptionsFragment as AlbumDescriptionFragment
 import com.zm.module.walk.dialog.VipDialog
 
 import configs.Constants
@@ -43,15 +44,15 @@ import data.ItemBackAlbum
 
 import helpers.QmctDbWorkHelper
 
-import app.lib.base.utils.DpUtils
-import app.lib.base.utils.NumberFormatUtils
-import app.lib.base.log.AdLogger
+import kit.widget.app.common.DpUtils
+import kit.widget.app.common.NumberFormatUtils
+import com.zm.common.util.Logger as AdLogger
 
 import app.core.WebUrls
 
 import viewmodel.BackAlbumUtils
 
-import drawable.TagBackgroundFactory
+import shape.TagBackgroundFactory
 
 import kotlin.jvm.JvmField
 
@@ -166,7 +167,7 @@ class AlbumFragment : BaseFragment(){
                     if(QmctDbWorkHelper.hasRecord(albumId)){
                         val item = QmctDbWorkHelper.queryRecord(albumId)
                         if(item!=null){
-                            item.collect = collectStatus
+                            item.isCollect = collectStatus
                             item.createtime = System.currentTimeMillis()
                             QmctDbWorkHelper.updateRecord(item)
                         }
@@ -249,7 +250,7 @@ class AlbumFragment : BaseFragment(){
         if(QmctDbWorkHelper.hasRecord(albumId)){
             val item = QmctDbWorkHelper.queryRecord(albumId)
             if(item!=null){
-                item.collect = collectStatus
+                item.isCollect = collectStatus
                 item.createtime = System.currentTimeMillis()
                 QmctDbWorkHelper.updateRecord(item)
             }

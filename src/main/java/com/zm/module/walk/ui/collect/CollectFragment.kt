@@ -14,8 +14,8 @@ import androidx.fragment.app.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.zm.base.BaseActivity
-import com.zm.base.BaseFragment
+import com.zm.common.BaseActivity
+import com.zm.common.BaseFragment
 import com.zm.base.ext.hide
 import com.zm.base.ext.show
 import com.zm.datareport.BigDataReportV2Help
@@ -30,8 +30,8 @@ import data.CollectPlayRecord
 
 import helpers.QmctDbWorkHelper
 
-import lib.common.core.log.AdLogger
-import lib.common.core.util.DpUtils
+import com.zm.common.util.Logger as AdLogger
+import kit.widget.app.common.DpUtils
 
 import kotlin.jvm.JvmField
 
@@ -206,7 +206,7 @@ class CollectFragment : BaseFragment() {
                 adapter.notifyItemRemoved(position)
                 // Clearing the flag and writing the record back keeps the local play record in
                 // step with the removed favourite.
-                item.collect = 0
+                item.isCollect = 0
                 QmctDbWorkHelper.updateRecord(item)
             } else showToast(R.string.net_error)
         }

@@ -2,7 +2,7 @@ package com.zm.module.walk.ui.playlistener
 
 import androidx.core.content.edit
 
-import com.zm.base.Kue
+import com.zm.common.Kue
 
 import configs.sp
 

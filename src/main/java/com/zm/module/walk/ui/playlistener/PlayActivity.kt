@@ -9,7 +9,9 @@ import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 
 import androidx.core.content.edit
 import androidx.databinding.DataBindingUtil
@@ -18,13 +20,16 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lzx.starrysky.SongInfo
-import com.zm.base.BaseFragment
-import com.zm.base.Kue
+import com.zm.common.BaseFragment
+import com.zm.common.Kue
 import com.zm.base.ext.loadImage
 import com.zm.base.ext.hide
-import com.zm.base.ext.gone
+import com.zm.common.util.gone
+import com.zm.common.util.ImageTransform
 import com.zm.base.ext.show
 import com.zm.datareport.BigDataReportV2Help
 import com.zm.module.walk.R
@@ -33,20 +38,21 @@ import com.zm.module.walk.dialog.ChapterListDialog
 import com.zm.module.walk.dialog.VipDialog
 
 import configs.Constants
+import configs.sharedPreferences
 import configs.sp
 
 import data.ChapterListData
 import data.CollectPlayRecord
 import data.ItemBackAlbum
-import user.UserInfoHolder
+import db.DbManager
 
 import helpers.QmctDbWorkHelper
 
 import lib.music.player.PlayerManager
 import lib.music.player.OnPlayProgressListener
 import lib.music.player.format.TimeFormatter
-import lib.common.log.AdLogger
-import logging.base.LogManager
+import com.zm.common.util.Logger as AdLogger
+import com.zm.common.util.Logger as LogManager
 
 import app.core.WebUrls
 
@@ -120,6 +126,7 @@ class PlayActivity : BaseFragment() {
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
         BigDataReportV2Help.reportListenerEvent("pl_s")
+        Kue.getContext().sharedPreferences().edit { putBoolean("album_first_play", true) }
         mDatabinding.tvPlayTitle.isSelected = true
         mDatabinding.tvPlayChapter.isSelected = true
 
@@ -243,7 +250,7 @@ class PlayActivity : BaseFragment() {
                                 setMsg(R.string.vip_msg)
                                 openRightBtnText(R.string.open_rightnow)
                                 setRightCallBack {
-                                    this@PlayActivity.getNavigator().navigation(
+                                    this@PlayActivity.navigator.navigate(
                                         "/module_walk/vip",
                                         mapOf(
                                             "__url__" to WebUrls.getVipUrl(),
@@ -264,7 +271,7 @@ class PlayActivity : BaseFragment() {
                                 setMsg(R.string.vip_renew_msg)
                                 openRightBtnText(R.string.renew_rightnow)
                                 setRightCallBack {
-                                    this@PlayActivity.getNavigator().navigation(
+                                    this@PlayActivity.navigator.navigate(
                                         "/module_walk/vip",
                                         mapOf(
                                             "__url__" to WebUrls.getVipUrl(),
@@ -278,7 +285,7 @@ class PlayActivity : BaseFragment() {
                     }
 
                     4 -> {
-                        showToastRes(R.string.collect_full)
+                        showToast(R.string.collect_full)
                     }
 
                     5 -> {
@@ -358,7 +365,7 @@ class PlayActivity : BaseFragment() {
                 when (info.getStage()) {
                     "PLAYING" -> {
                         updatePrevNextEnabled()
-                        mDatabinding.imgPlayStatus.setImageResource(
+                        mDatabinding.ivPlayOrPause.setImageResource(
                             R.drawable.svg_pause
                         )
                         updateSongTexts(info.getSongInfo())
@@ -372,7 +379,7 @@ class PlayActivity : BaseFragment() {
                         }
                     }
                     "IDEA", "PAUSE" -> {
-                        mDatabinding.imgPlayStatus.setImageResource(
+                        mDatabinding.ivPlayOrPause.setImageResource(
                             R.drawable.svg_play
                         )
                     }
@@ -389,11 +396,11 @@ class PlayActivity : BaseFragment() {
                         if (info.getErrorMsg() == "播放广告解锁章节") {
                             info.getSongInfo()?.let {
                                 chapterIndex = it.currentIndex - 1
-                                playMusic()
+                                loadChaptersOrPlay()
                             }
                         } else {
                             AdLogger.d("GlobalMusicListenerTag", "播放error errorMsg=${info.getErrorMsg()},error songInfo=${info.getSongInfo()}")
-                            mDatabinding.imgPlayStatus.setImageResource(
+                            mDatabinding.ivPlayOrPause.setImageResource(
                                 R.drawable.svg_play
                             )
                             //播放异常显示错误并进入下一首歌
@@ -430,7 +437,7 @@ class PlayActivity : BaseFragment() {
             }
         })
 
-        mDatabinding.imgPlayStatus.setOnClickListener(PlayPauseClickListener)
+        mDatabinding.ivPlayOrPause.setOnClickListener(PlayPauseClickListener)
 
         mDatabinding.ivPlayPrevious.setOnClickListener(PreviousClickListener)
 
@@ -440,11 +447,11 @@ class PlayActivity : BaseFragment() {
             playNextSong()
         }
 
-        mDatabinding.imgBack.setOnClickListener {
-            getNavigator().goBack()
+        mDatabinding.tvBack.setOnClickListener {
+            navigator.goBack()
         }
 
-        mDatabinding.selectSection.setOnClickListener {
+        mDatabinding.ivChapter.setOnClickListener {
             BigDataReportV2Help.reportListenerEvent("js_c")
             PlayerManager.controller()
                 .getNowPlayingSongInfo()?.let {
@@ -464,6 +471,18 @@ class PlayActivity : BaseFragment() {
                 songInfo.songId.toLong(),
                 (PlayerManager.controller().getPlayingPosition() / 1000).toInt()
             )
+        }
+
+        // 前进15s / 后退15s
+        mDatabinding.root.findViewById<View>(R.id.ivForward).setOnClickListener { seekRelative(true) }
+        mDatabinding.root.findViewById<View>(R.id.ivBackward).setOnClickListener { seekRelative(false) }
+
+        // 解锁按钮: the next chapter, through the same unlock rules as a chosen one
+        mDatabinding.root.findViewById<View>(R.id.ivUnlock).setOnClickListener {
+            PlayerManager.controller().getNowPlayingSongInfo()?.takeIf { PlayerManager.controller().isSkipToNextEnabled() }?.let {
+                chapterIndex = PlayerManager.controller().getPlayList().indexOf(it) + 1
+                loadChaptersOrPlay()
+            }
         }
 
     }
@@ -499,7 +518,7 @@ class PlayActivity : BaseFragment() {
             PlayerManager.controller().playMusicById(song.songId)
             return
         }
-        if (UserInfoHolder.getInstance().getUserData().getUserInfo().getEntity()?.member != 2
+        if (DbManager.getInstance().database().userDao().queryUser()?.member != 2
         ) {
             if (song.isFree == 0) {
                 val showAdCount =
@@ -530,7 +549,7 @@ class PlayActivity : BaseFragment() {
                                     openRightBtnText(R.string.renew_rightnow)
                                     closeLeftBtnText(R.string.see_continue)
                                     setRightCallBack {
-                                        this@PlayActivity.getNavigator().navigation(
+                                        this@PlayActivity.navigator.navigate(
                                             "/module_walk/vip",
                                             mapOf(
                                                 "__url__" to WebUrls.getVipUrl(),
@@ -598,6 +617,9 @@ class PlayActivity : BaseFragment() {
 
     private fun updateAdIconVisibility() {
         mDatabinding.ivMusicIcon.loadImage(songInfo.songCover)
+        Glide.with(this).load(songInfo.songCover)
+            .apply(RequestOptions.bitmapTransform(ImageTransform(context)).placeholder(R.drawable.default_listener_play_bg).error(R.drawable.default_listener_play_bg))
+            .into(mDatabinding.root.findViewById<ImageView>(R.id.ivCover))
 
         if (!Constants.isVip()) {
             val myAdvConfig = QmctDbWorkHelper.getConfig()
@@ -622,7 +644,7 @@ class PlayActivity : BaseFragment() {
                 val ad = AdPoolFactory
                     .loadAd(
                         adInfo,
-                        mDatabinding.clRootAd
+                        mDatabinding.rootLayout
                     )
                 // Every ad show pauses playback and increments ad_show_count, which playMusic
                 // compares against the server limit.
@@ -649,18 +671,18 @@ class PlayActivity : BaseFragment() {
         if (QmctDbWorkHelper.hasCollectRecord(artistId)) {
             val entity = QmctDbWorkHelper.getCollectRecord(artistId)
             entity?.let {
-                it.collect = collectStatus
+                it.isCollect = collectStatus
                 it.createtime = System.currentTimeMillis()
                 QmctDbWorkHelper.saveCollectRecord(it)
             }
         } else {
             val musicRecordDBEntity = CollectPlayRecord(
-                artistId = artistId,
-                userId = Constants.getUserId(),
+                album_id = artistId,
+                uid = Constants.userId(),
                 createtime = System.currentTimeMillis(),
-                title = songInfo.songName,
-                cover = songInfo.songCover,
-                collect = 1,
+                track_title = songInfo.songName,
+                cover_url = songInfo.songCover,
+                isCollect = 1,
                )
             QmctDbWorkHelper.insertCollectRecord(musicRecordDBEntity)
         }
@@ -677,7 +699,7 @@ class PlayActivity : BaseFragment() {
      * 更新收藏状态
      */
     private fun updateCollectState() {
-        mDatabinding.ivCollect.isSelected = QmctDbWorkHelper.isCollected(songInfo.artistId)
+        setCollectIcon(QmctDbWorkHelper.isCollected(songInfo.artistId))
     }
 
     /**
@@ -711,6 +733,7 @@ class PlayActivity : BaseFragment() {
 
     private fun setCollectIcon(isCollect: Boolean) {
         mDatabinding.ivCollect.isSelected = isCollect
+        mDatabinding.root.findViewById<TextView>(R.id.tvCollect).setText(if (isCollect) R.string.player_collected else R.string.player_collect)
     }
 
 

@@ -1,0 +1,6 @@
+package app.modules.base.util
+
+/** Whether something may be shown now. */
+interface ShowCondition {
+    fun check(): Boolean
+}

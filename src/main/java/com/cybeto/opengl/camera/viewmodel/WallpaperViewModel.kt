@@ -1,0 +1,57 @@
+package com.cybeto.opengl.camera.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.cybeto.opengl.camera.data.AgeInfoListData
+import com.cybeto.opengl.camera.data.PicFaceData
+import com.google.gson.reflect.TypeToken
+import com.zm.common.Kue
+import configs.Constants
+import configs.http
+import org.json.JSONObject
+
+/**
+ * The ageing server: a picture (base64) made to look a given age, and the list of ages offered.
+ * A reply without a picture (no face found, or the call failed) is posted as an empty image.
+ */
+class WallpaperViewModel : ViewModel() {
+    private val faceLiveData = MutableLiveData<PicFaceData>()
+    private val ageLiveData = MutableLiveData<MutableList<AgeInfoListData>>()
+
+    fun requestFaceChange(age: Int, image: String) {
+        Kue.http.post {
+            url = "/face/change_age"
+            data = mapOf("age" to age, "image" to image)
+            onSuccess { faceLiveData.value = PicFaceData(data(it.getContent())?.optString("image") ?: "") }
+            onError { faceLiveData.value = PicFaceData("") }
+        }
+    }
+
+    fun changeAge(age: Int, image: String) = requestFaceChange(age, image)
+
+    fun faceData(): LiveData<PicFaceData> = faceLiveData
+
+    fun getFaceData(): LiveData<PicFaceData> = faceLiveData
+
+    fun requestAgeInfoList() {
+        Kue.http.get {
+            url = "/face/age_list"
+            onSuccess {
+                val list = runCatching { JSONObject(it.getContent() ?: "").optJSONArray("data") }.getOrNull()
+                val type = object : TypeToken<MutableList<AgeInfoListData>>() {}.type
+                ageLiveData.value = if (list == null) mutableListOf() else Constants.gson.fromJson(list.toString(), type)
+            }
+            onError { ageLiveData.value = mutableListOf() }
+        }
+    }
+
+    fun loadAgeList() = requestAgeInfoList()
+
+    fun ageInfoList(): LiveData<MutableList<AgeInfoListData>> = ageLiveData
+
+    fun getAgeList(): LiveData<MutableList<AgeInfoListData>> = ageLiveData
+
+    /** The "data" object of a {code, msg, data} answer, null when there is none. */
+    private fun data(content: String?): JSONObject? = runCatching { JSONObject(content ?: "").optJSONObject("data") }.getOrNull()
+}

@@ -1,0 +1,4 @@
+package com.zm.module.walk.data
+
+/** An activity entry of the home page (its picture). */
+data class ActivityEntity(val img: String = "")

@@ -1,0 +1,20 @@
+package com.zm.module_health.helper
+
+import com.zm.common.util.Logger
+
+/**
+ * The health pages' event reports: no analytics SDK is available, so events are logged and kept
+ * in memory, in order.
+ */
+object EventTracker {
+    val events = ArrayList<String>()
+
+    fun track(event: String) {
+        events.add(event)
+        Logger.tag("EventTracker").log(event)
+    }
+
+    fun onEvent(event: String) = track(event)
+
+    fun trackElementClick(event: String) = track(event)
+}

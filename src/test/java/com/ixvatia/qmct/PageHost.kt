@@ -1,0 +1,19 @@
+package com.ixvatia.qmct
+
+import android.os.Looper
+import com.zm.common.BaseActivity
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A bare host for one routed page (MainActivity would start the splash flow as well). */
+class PageHost : BaseActivity()
+
+/** Runs the main looper (its clock too) until [done] holds; background calls finish meanwhile. */
+fun waitUntil(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+}
