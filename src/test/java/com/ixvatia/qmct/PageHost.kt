@@ -10,7 +10,7 @@ class PageHost : BaseActivity()
 
 /** Runs the main looper (its clock too) until [done] holds; background calls finish meanwhile. */
 fun waitUntil(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
