@@ -17,3 +17,9 @@ fun waitUntil(what: String, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/**
+ * The app's objects outlive one test's application: waits until this start's choice config (from the
+ * stub server) has replaced what an earlier test left in [livedata.SexAndInterestLiveData].
+ */
+fun awaitChoiceConfig() = waitUntil("the choice config") { livedata.SexAndInterestLiveData.value?.choose_gender == 1 }

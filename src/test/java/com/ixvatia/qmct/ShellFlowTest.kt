@@ -41,21 +41,13 @@ class ShellFlowTest {
         }
     }
 
-    /** Runs the main looper (its clock too) until [done] holds; background calls finish meanwhile. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     private fun top(activity: MainActivity): Fragment? = activity.mRouter.topFragment()
 
     /** Creates MainActivity (the splash is added) without showing it yet. */
     private fun start(): Pair<MainActivity, ActivityController<MainActivity>> {
         StubServer.reset()
+        awaitChoiceConfig()
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
         return controller.get() to controller
     }
@@ -67,7 +59,7 @@ class ShellFlowTest {
         assertTrue(top(activity) is SplashFragment)
         assertEquals(View.VISIBLE, top(activity)!!.requireView().findViewById<View>(R.id.ivSplashLogo).visibility)
         controller.resume().visible()
-        waitFor("the interest collection page") { top(activity) is InfoCollectFragment }
+        waitUntil("the interest collection page") { top(activity) is InfoCollectFragment }
         return activity
     }
 
@@ -94,12 +86,12 @@ class ShellFlowTest {
         val view = top(activity)!!.requireView()
         view.findViewById<View>(R.id.rbWoman).performClick()
         // After the gender pick the page moves to the interests, loaded from the server.
-        waitFor("the interest list") {
+        waitUntil("the interest list") {
             view.findViewById<View>(R.id.rvInfoCategory).visibility == View.VISIBLE &&
                 (view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvInfoCategory).adapter?.itemCount ?: 0) > 0
         }
         view.findViewById<View>(R.id.tvExpress).performClick()
-        waitFor("the main page") { top(activity) is MainFragment }
+        waitUntil("the main page") { top(activity) is MainFragment }
         // The server kept the picks: no category, gender 1.
         val user = org.json.JSONObject(Kue.http.get { url = "/user"; synch = true }!!.bodyString()).getJSONObject("data")
         assertEquals("", user.getString("category_ids"))
@@ -107,7 +99,7 @@ class ShellFlowTest {
         assertTrue(PrefsHelper.getBoolean("is_infocollect_showed", false))
         // The tabs are the server's nav list; the default (first) one is selected.
         val main = top(activity) as MainFragment
-        waitFor("the tabs") { main.requireView().findViewById<LinearLayout>(R.id.llMainTabs).childCount == 5 }
+        waitUntil("the tabs") { main.requireView().findViewById<LinearLayout>(R.id.llMainTabs).childCount == 5 }
         assertEquals("/module_stackroom/index", main.selectedPath())
     }
 
@@ -115,9 +107,9 @@ class ShellFlowTest {
     fun mainServiceSelectsATabByPath() {
         val activity = startToInfoCollect()
         top(activity)!!.requireView().findViewById<View>(R.id.btnSkip).performClick()
-        waitFor("the main page") { top(activity) is MainFragment }
+        waitUntil("the main page") { top(activity) is MainFragment }
         val main = top(activity) as MainFragment
-        waitFor("the tabs") { main.selectedPath() != null }
+        waitUntil("the tabs") { main.selectedPath() != null }
         val service = Router.getService("/main/service") as OnBottomNavigationSelected
         service.onSelected("/module_mine/index")
         shadowOf(Looper.getMainLooper()).idle()
@@ -135,7 +127,7 @@ class ShellFlowTest {
         PrefsHelper.put("is_infocollect_showed", true)
         val (activity, controller) = start()
         controller.resume().visible()
-        waitFor("the main page") { top(activity) is MainFragment }
+        waitUntil("the main page") { top(activity) is MainFragment }
         assertFalse(activity.mRouter.back())
     }
 }

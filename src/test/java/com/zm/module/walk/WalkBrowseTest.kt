@@ -1,5 +1,7 @@
 package com.zm.module.walk
 
+import com.ixvatia.qmct.awaitChoiceConfig
+import com.ixvatia.qmct.waitUntil
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -48,24 +50,17 @@ class WalkBrowseTest {
     @Before
     fun start() {
         StubServer.reset()
+        awaitChoiceConfig()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the interest collection page") { activity.mRouter.currentPath() == "/app/infocollect" }
+        waitUntil("the interest collection page") { activity.mRouter.currentPath() == "/app/infocollect" }
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     private fun top(): Fragment = activity.mRouter.topFragment()!!
 
     private fun open(path: String, args: Map<String, Any?> = emptyMap()): View {
         activity.mRouter.navigate(path, args)
-        waitFor(path) { activity.mRouter.currentPath() == path && activity.mRouter.topFragment()?.view != null }
+        waitUntil(path) { activity.mRouter.currentPath() == path && activity.mRouter.topFragment()?.view != null }
         return top().requireView()
     }
 
@@ -87,21 +82,21 @@ class WalkBrowseTest {
     fun stackRoomShowsBannerCategoriesAndRecommendationsAndOpensSearch() {
         val view = open("/module_stackroom/index")
         // Six categories behind the leaderboard entry; the curated block, the six category blocks and two ad slots.
-        waitFor("the home lists") { count(view, R.id.rvFirst) == 7 && count(view, R.id.rvSecond) == 9 }
+        waitUntil("the home lists") { count(view, R.id.rvFirst) == 7 && count(view, R.id.rvSecond) == 9 }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.bannerHome).visibility)
         view.findViewById<View>(R.id.ivIcon).performClick()
-        waitFor("the search page") { activity.mRouter.currentPath() == "/module_stackroom/search" }
+        waitUntil("the search page") { activity.mRouter.currentPath() == "/module_stackroom/search" }
     }
 
     @Test
     fun classifySelectsTheFirstTagAndListsItsAlbums() {
         val view = open("/module_stackroom/classify", mapOf("categoryId" to 1L, "categoryName" to "有声小说"))
         // Category 1's first tag is 悬疑; four of its six albums carry it.
-        waitFor("the albums of the first tag") { count(view, R.id.rvClassify) == 4 }
+        waitUntil("the albums of the first tag") { count(view, R.id.rvClassify) == 4 }
         assertEquals("有声小说", text(view, R.id.tvChoseType))
         assertEquals("悬疑", text(view, R.id.tvClassifyChose))
         clickInRow(view.findViewById(R.id.rvClassify), 0, 0)
-        waitFor("the album page") { activity.mRouter.currentPath() == "/module_walk/article_detail_page" }
+        waitUntil("the album page") { activity.mRouter.currentPath() == "/module_walk/article_detail_page" }
     }
 
     @Test
@@ -116,29 +111,29 @@ class WalkBrowseTest {
         for ((word, hits) in listOf("历史" to 10, "童话" to 4)) {
             input.setText(word)
             enter(input)
-            waitFor("the results of $word") { count(view, R.id.rvSearch) == hits && text(view, R.id.tvSearchResult).contains("$hits") }
+            waitUntil("the results of $word") { count(view, R.id.rvSearch) == hits && text(view, R.id.tvSearchResult).contains("$hits") }
         }
         view.findViewById<View>(R.id.ivDelete).performClick()
         val chips = view.findViewById<FlexboxLayout>(R.id.flSearchRecord)
-        waitFor("two history chips") { chips.childCount == 2 }
+        waitUntil("two history chips") { chips.childCount == 2 }
 
         chips.getChildAt(0).findViewById<View>(R.id.ivSearchTag).performClick()
-        waitFor("one keyword left") { runBlocking { QmctDbWorkHelper.findAllSearchCache() }.size == 1 }
+        waitUntil("one keyword left") { runBlocking { QmctDbWorkHelper.findAllSearchCache() }.size == 1 }
         view.findViewById<View>(R.id.ivRecordDelete).performClick()
-        waitFor("the delete dialog") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
+        waitUntil("the delete dialog") { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("no history") { runBlocking { QmctDbWorkHelper.findAllSearchCache() }.isEmpty() && chips.childCount == 0 }
+        waitUntil("no history") { runBlocking { QmctDbWorkHelper.findAllSearchCache() }.isEmpty() && chips.childCount == 0 }
     }
 
     @Test
     fun leaderboardPagesRankAlbumsAndAPagePastTheLastAddsNothing() {
         val view = open("/module_walk/index")
         // Two rank levels; the overall hot rank lists all 36 albums, 20 a page.
-        waitFor("the first page") { count(view, R.id.rv_category) == 2 && count(view, R.id.rv_content) == 20 }
+        waitUntil("the first page") { count(view, R.id.rv_category) == 2 && count(view, R.id.rv_content) == 20 }
         assertEquals(4, count(view, R.id.rv_category_two))
         view.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshView).autoLoadMore()
-        waitFor("the second page") { count(view, R.id.rv_content) == 36 }
+        waitUntil("the second page") { count(view, R.id.rv_content) == 36 }
         ViewModelProvider(top()).get(WalkViewModel::class.java).fetchClassifyAlbumsPage(1, 3)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         Thread.sleep(300)
@@ -149,17 +144,17 @@ class WalkBrowseTest {
     @Test
     fun albumPageShowsDetailChaptersAndCollectsThenTheCollectPageCancels() {
         val album = open("/module_walk/article_detail_page", mapOf("albumId" to 101L))
-        waitFor("the detail and its 8 chapters") { text(album, R.id.tv_art_title) == "雾港疑案" && count(album, R.id.rvChapter) == 8 }
+        waitUntil("the detail and its 8 chapters") { text(album, R.id.tv_art_title) == "雾港疑案" && count(album, R.id.rvChapter) == 8 }
         assertTrue(text(album, R.id.tv_content).startsWith("《雾港疑案》"))
         album.findViewById<View>(R.id.tvCollect).performClick()
-        waitFor("collected") { text(album, R.id.tvCollect) == "已收藏" }
+        waitUntil("collected") { text(album, R.id.tvCollect) == "已收藏" }
         assertTrue(QmctDbWorkHelper.isCollected(101L))
 
         val collect = open("/module_walk/collect", mapOf("showBack" to true))
         // The collected album and the "see more" footer.
-        waitFor("the collected album") { count(collect, R.id.rvCollect) == 2 }
+        waitUntil("the collected album") { count(collect, R.id.rvCollect) == 2 }
         clickInRow(collect.findViewById(R.id.rvCollect), 0, R.id.ivCancel)
-        waitFor("the album cancelled") { count(collect, R.id.rvCollect) == 1 }
+        waitUntil("the album cancelled") { count(collect, R.id.rvCollect) == 1 }
         assertFalse(QmctDbWorkHelper.isCollected(101L))
     }
 
@@ -169,21 +164,21 @@ class WalkBrowseTest {
             album_title = "长街灯火", position = 3, play_time = 65, createtime = 1))
         val view = open("/module_walk/record")
         // The record and the "no more" row.
-        waitFor("the record") { count(view, R.id.recyclerView) == 2 }
+        waitUntil("the record") { count(view, R.id.recyclerView) == 2 }
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         clickInRow(list, 0, R.id.tvTitle)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("长街灯火", row.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("听至第3章 01:05", row.findViewById<TextView>(R.id.tvPlayCount).text.toString())
         row.performClick()
-        waitFor("the player") { activity.mRouter.currentPath() == "/module_walk/play" }
+        waitUntil("the player") { activity.mRouter.currentPath() == "/module_walk/play" }
     }
 
     @Test
     fun randomListenPlaysARandomAlbumOfTheChosenCategory() {
         val view = open("/module_stackroom/randomlistener")
-        waitFor("the six categories") { count(view, R.id.rvAllRandomListener) == 6 }
+        waitUntil("the six categories") { count(view, R.id.rvAllRandomListener) == 6 }
         clickInRow(view.findViewById(R.id.rvAllRandomListener), 0, 0)
-        waitFor("the player") { activity.mRouter.currentPath() == "/module_walk/play" }
+        waitUntil("the player") { activity.mRouter.currentPath() == "/module_walk/play" }
     }
 }
