@@ -78,9 +78,10 @@ class PlayerControl internal constructor() {
 
     /** Puts [songs] behind the queue, skipping songs already in it. */
     fun addPlayList(songs: List<SongInfo>) {
+        val now = getNowPlayingSongInfo()
         songs.filter { s -> playList.none { it.songId == s.songId } }.forEach { playList.add(it) }
         playList.sortBy { it.currentIndex }
-        getNowPlayingSongInfo()?.let { now -> index = playList.indexOfFirst { it.songId == now.songId } }
+        now?.let { index = playList.indexOf(it) }
     }
 
     fun getNowPlayingSongInfo(): SongInfo? = playList.getOrNull(index)
@@ -146,8 +147,10 @@ class PlayerControl internal constructor() {
     fun seekTo(pos: Long) {
         val p = player ?: return
         if (!prepared) return
-        p.seekTo(pos.coerceIn(0, getDuration()).toInt())
-        progressListener?.onPlayProgress(getPlayingPosition(), getDuration())
+        val target = pos.coerceIn(0, getDuration())
+        p.seekTo(target.toInt())
+        // MediaPlayer seeks in the background: the bar shows the target at once.
+        progressListener?.onPlayProgress(target, getDuration())
     }
 
     fun getPlayingPosition(): Long = if (prepared) player?.currentPosition?.toLong() ?: 0 else 0

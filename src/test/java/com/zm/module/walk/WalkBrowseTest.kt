@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,12 +47,20 @@ class WalkBrowseTest {
     }
 
     private lateinit var activity: MainActivity
+    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    /** A player page left open would follow the shared player in later tests. */
+    @After
+    fun finish() {
+        started?.pause()?.stop()?.destroy()
+    }
 
     @Before
     fun start() {
         StubServer.reset()
         awaitChoiceConfig()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = started!!.get()
         waitUntil("the interest collection page") { activity.mRouter.currentPath() == "/app/infocollect" }
     }
 

@@ -7,7 +7,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.dao.AppDatabase
 import com.android.sdk.report.BaseReportSDK
 import com.ixvatia.qmct.MainActivity
 import com.zm.common.Kue
@@ -15,16 +14,15 @@ import com.zm.module.walk.component.MyReceiver
 import com.zm.module.walk.dialog.VipDialog
 import com.zm.module.walk.ui.playlistener.PlayActivity
 import configs.preferences
-import data.QmctConfig
 import data.ChapterListData
 import helpers.QmctDbWorkHelper
-import kotlinx.coroutines.runBlocking
 import lib.music.player.PlayerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -51,6 +49,14 @@ class WalkPlayerTest {
     }
 
     private lateinit var activity: MainActivity
+    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    /** An earlier test's player page would still follow the shared player. */
+    @After
+    fun finish() {
+        started?.pause()?.stop()?.destroy()
+        started = null
+    }
 
     @Before
     fun start() {
@@ -64,6 +70,7 @@ class WalkPlayerTest {
     private fun open(navigation: () -> Unit) {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         activity = controller.get()
+        started = controller
         activity.supportFragmentManager.executePendingTransactions()
         activity.mRouter.splashMode = true
         navigation()
@@ -93,7 +100,7 @@ class WalkPlayerTest {
     }
 
     @Test
-    fun playsAChapterFromTheAlbumPageThenNextPreviousPauseAndResume() {
+    fun playsAChapterFromTheAlbumPageThenNextPreviousAndSeek() {
         val player = playFromAlbumPage(0)
         val view = player.requireView()
         waitFor("chapter 1 playing") { PlayerManager.controller().isPlaying() && nowPlaying() == "101001" }
@@ -114,6 +121,77 @@ class WalkPlayerTest {
         assertTrue(PlayerManager.controller().isPaused())
         view.findViewById<View>(R.id.ivPlayOrPause).performClick()
         assertTrue(PlayerManager.controller().isPlaying())
+
+        // Dragging the bar seeks on release; the times follow.
+        val bar = view.findViewById<SeekBar>(R.id.seekbarMusic)
+        bar.progress = 1500
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1500L, PlayerManager.controller().getPlayingPosition())
+        assertEquals("00:02", view.findViewById<TextView>(R.id.tvMusicTotalTime).text.toString())
+        // 15 s forward passes the 2 s chapter's end: the next chapter plays instead.
+        view.findViewById<View>(R.id.ivForward).performClick()
+        waitFor("chapter 2 after +15 s") { PlayerManager.controller().isPlaying() && nowPlaying() == "101002" }
+        // 15 s back from 1 s lands on the start.
+        PlayerManager.controller().seekTo(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        view.findViewById<View>(R.id.ivBackward).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0L, PlayerManager.controller().getPlayingPosition())
+
+        // At its end a chapter goes on to the next one by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        waitFor("chapter 3 after the end") { PlayerManager.controller().isPlaying() && nowPlaying() == "101003" }
+    }
+
+    @Test
+    fun aLockedChapterDoesNotPlayWithoutVipAndNoAd() {
+        // Album 101's chapters 6 to 8 are locked for a user without VIP; the server's free quota (3) is used up.
+        preferences(Kue).edit().putInt("ad_show_count", 3).remove("boll_time").putInt("boll_count", 0).commit()
+        val player = playFromAlbumPage(4)
+        waitFor("chapter 5 playing") { PlayerManager.controller().isPlaying() && nowPlaying() == "101005" }
+        waitFor("the queue and the config") { PlayerManager.controller().getPlayList().size == 8 && QmctDbWorkHelper.getConfig() != null }
+        assertEquals(0, PlayerManager.controller().getPlayList()[5].isFree)
+
+        player.requireView().findViewById<View>(R.id.ivPlayNext).performClick()
+        // Chapter 6 is refused by the player; inside the boll window the VIP offer shows instead.
+        lateinit var dialog: VipDialog
+        waitFor("the VIP offer") {
+            (player.childFragmentManager.findFragmentByTag("VipDialog") as? VipDialog)?.also { dialog = it }?.isAdded == true
+        }
+        assertEquals(6, dialog.vipFrom())
+        assertFalse(PlayerManager.controller().isPlaying())
+        assertEquals(1, preferences(Kue).getInt("boll_count", 0))
+        // "Go on with an ad": there is no ad, so the chapter stays locked and silent.
+        dialog.requireView().findViewById<View>(R.id.tvVipLeft).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PlayerManager.controller().isPlaying())
+        assertEquals(0, PlayerManager.controller().getPlayList()[5].isFree)
+        assertEquals(3, preferences(Kue).getInt("ad_show_count", 0))
+    }
+
+    @Test
+    fun theListenRecordShowsWhatWasPlayed() {
+        val player = playFromAlbumPage(1)
+        waitFor("chapter 2 playing") { PlayerManager.controller().isPlaying() && nowPlaying() == "101002" }
+        player.requireView().findViewById<View>(R.id.ivPlayOrPause).performClick()
+        waitFor("the record") { QmctDbWorkHelper.queryWorks(1, 20).isNotEmpty() }
+        val record = QmctDbWorkHelper.queryWorks(1, 20).single()
+        assertEquals(101L, record.album_id)
+        assertEquals(101002L, record.track_id)
+        assertEquals("第2集 雾港疑案", record.track_title)
+        assertEquals(1, record.isRecordTag)
+
+        // Collecting from the player marks the same album's record.
+        player.requireView().findViewById<View>(R.id.ivCollect).performClick()
+        waitFor("collected") { player.requireView().findViewById<View>(R.id.ivCollect).isSelected }
+        assertTrue(QmctDbWorkHelper.isCollected(101L))
+
+        activity.mRouter.navigate("/module_walk/record")
+        waitFor("the record list") {
+            // The one album and the list's end marker.
+            top()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2
+        }
     }
 
     @Test

@@ -4,12 +4,15 @@ import androidx.core.content.edit
 import androidx.lifecycle.ViewModel
 import app.core.ApiConstants
 import com.zm.common.Kue
+import configs.ApiConfig
+import configs.BaseTokenApi
 import configs.Constants
 import configs.code
 import configs.http
 import configs.parse
 import configs.preferences
 import event.UserInfoEvent
+import http.ApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,8 +52,12 @@ class UserInfoViewModel : ViewModel() {
         }
     }
 
-    /** Sends the position of the playing chapter to the server's listen records. */
+    /** Sends the newest listen record (its chapter and second) to the server's listen records. */
     fun uploadRecord() {
-        viewmodel.BackAlbumUtils.updateRecord()
+        GlobalScope.launch(Dispatchers.IO) {
+            helpers.QmctDbWorkHelper.queryWorks(1, 1).firstOrNull()?.let {
+                runCatching { BaseTokenApi.getApiProvider().getApi(ApiService::class.java, ApiConfig.getBaseUrl()).saveRecord(it.album_id, it.track_id, it.play_time) }
+            }
+        }
     }
 }

@@ -369,6 +369,7 @@ class PlayActivity : BaseFragment() {
                             R.drawable.svg_pause
                         )
                         updateSongTexts(info.getSongInfo())
+                        BackAlbumUtils.updateRecord()
                         // Applies the stored resume offset, in seconds, once, on the first PLAYING
                         // event of a song other than the one playing on entry. A stored progress
                         // of 0 never triggers a seek.
@@ -379,6 +380,7 @@ class PlayActivity : BaseFragment() {
                         }
                     }
                     "IDEA", "PAUSE" -> {
+                        BackAlbumUtils.updateRecord()
                         mDatabinding.ivPlayOrPause.setImageResource(
                             R.drawable.svg_play
                         )

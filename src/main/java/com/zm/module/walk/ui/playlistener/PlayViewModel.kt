@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import app.api.AlbumApi
 import app.dao.AppDatabase
 import com.lzx.starrysky.SongInfo
 import com.zm.common.Kue
@@ -33,6 +34,9 @@ class PlayViewModel : com.zm.module.walk.viewmodeule.PlayViewModel() {
     private val api: ApiService
         get() = BaseTokenApi.getApiProvider().getApi(ApiService::class.java, ApiConfig.getBaseUrl())
 
+    private val albumApi: AlbumApi
+        get() = BaseTokenApi.getApiProvider().getApi(AlbumApi::class.java, ApiConfig.getBaseUrl())
+
     private val chapterObserver = Observer<ChapterData?> { onChapters(it) }
 
     init {
@@ -61,6 +65,10 @@ class PlayViewModel : com.zm.module.walk.viewmodeule.PlayViewModel() {
         albumId = artistId
         xmlyAlbumId = xmlyArtistId
         loadType = type
+        // The server's listening config (unlock quota, VIP offer window) for the unlock rules.
+        viewModelScope.launch {
+            runCatching { AppDatabase.get(Kue.getContext()).playRecordDao.run { albumApi.getQmctConfig().data?.let { insertConfig(it) } } }
+        }
         if (loading) return
         loading = true
         page = 0
