@@ -275,9 +275,9 @@ class PicAnimationFragment : BaseFragment() {
     }
 
     private fun saveAndOpenPreview(bitmap: Bitmap) {
-        // A second-based timestamp names the file. Two saves in the same second reuse the same
-        // name.
-        val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(Date())
+        // A millisecond timestamp names the file, so a crop saved in the same second as bbyj_<ts>.jpg
+        // (the original this preview shows) is not overwritten.
+        val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.CHINA).format(Date())
         val albumF = File(
             context!!.getExternalFilesDir(
                 Environment.DIRECTORY_DOWNLOADS
