@@ -29,6 +29,7 @@ import com.cybeto.opengl.camera.ui.PicSelectFragment
 import com.cybeto.opengl.camera.util.EventTracker
 import app.core.RoutePaths
 import com.ixvatia.qmct.MainActivity
+import com.ixvatia.qmct.waitUntil
 import com.ixvatia.qmct.component.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,25 +83,25 @@ class CameraFlowTest {
         // The camera is the server's 相机 tab on the main page.
         open(RoutePaths.APP_INDEX)
         val main = waitTop<MainFragment>()
-        waitFor("the tabs") { main.selectedPath() != null }
+        waitUntil("the tabs") { main.selectedPath() != null }
         main.requireView().findViewWithTag<View>("/openglcamera/sel_camera_guide").performClick()
         idle(50)
         click(main.fragmentFor("/openglcamera/sel_camera_guide")!!, R.id.tv_sure)
         val album = waitTop<PicSelectFragment>()
         val grid = album.requireView().findViewById<RecyclerView>(R.id.rv_album)
-        waitFor("album") { grid.adapter?.itemCount == 2 && grid.findViewHolderForAdapterPosition(1) != null }
+        waitUntil("album") { grid.adapter?.itemCount == 2 && grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_img).performClick()
 
         val cut = waitTop<PicPreCutFragment>()
         val crop = cut.requireView().findViewById<CropImageView>(R.id.iv_img)
-        waitFor("picture in the crop view") { crop.drawable != null && crop.width > 0 }
+        waitUntil("picture in the crop view") { crop.drawable != null && crop.width > 0 }
         idle(400)
         val fullWidth = Edge.width()
         drag(crop, Edge.LEFT.coordinate + 2, Edge.TOP.coordinate + 2, fullWidth / 4, 0f)
         assertEquals(fullWidth * 3 / 4, Edge.width(), 3f)
         click(cut, R.id.tv_sure)
 
-        val preview = waitTop<PicHandleSuccessPreviewFragment>(30_000)
+        val preview = waitTop<PicHandleSuccessPreviewFragment>()
         val cropped = decode(preview.originPath)
         val aged = decode(preview.picPath)
         // A quarter of the 4:3 picture's width was cut off on the left, which leaves a square.
@@ -115,19 +116,19 @@ class CameraFlowTest {
         val effects = waitTop<PicMultiEffectFragment>()
         val effectList = waitList(effects.requireView())
         assertEquals(listOf(-1, 10), effectList.filter { !it.isLock }.map { it.age })
-        waitFor("result picture") { effects.currentBitmap != null }
+        waitUntil("result picture") { effects.currentBitmap != null }
         click(effects, R.id.tv_save)
 
         val save = waitTop<PicSaveFragment>()
         assertTrue(File(save.picPath).name.startsWith("xxbz_"))
         click(save, R.id.save)
-        waitFor("save dialog") { save.childFragmentManager.findFragmentByTag("save_success") != null }
+        waitUntil("save dialog") { save.childFragmentManager.findFragmentByTag("save_success") != null }
         assertEquals(2, media.count())
         val dialog = save.childFragmentManager.findFragmentByTag("save_success") as SaveSuccessDialog
         click(dialog, R.id.tv_ok)
         val back = waitTop<PicSelectFragment>()
         assertTrue(back === album)
-        waitFor("album reloaded with the saved picture") { grid.adapter?.itemCount == 3 }
+        waitUntil("album reloaded with the saved picture") { grid.adapter?.itemCount == 3 }
         assertTrue(EventTracker.sent.contains("save_success_pop_continue"))
     }
 
@@ -139,7 +140,7 @@ class CameraFlowTest {
         val list = waitList(effects.requireView())
         val grid = effects.requireView().findViewById<RecyclerView>(R.id.rv_filter)
         val seventy = list.indexOfFirst { it.age == 70 }
-        waitFor("grid") { grid.findViewHolderForAdapterPosition(seventy) != null }
+        waitUntil("grid") { grid.findViewHolderForAdapterPosition(seventy) != null }
         grid.findViewHolderForAdapterPosition(seventy)!!.itemView.findViewById<View>(R.id.iv_img).performClick()
         idle(100)
         assertEquals(app.getString(R.string.noad_toast), ShadowToast.getTextOfLatestToast())
@@ -153,12 +154,12 @@ class CameraFlowTest {
         click(top(), R.id.tv_sure_old)
         val album = waitTop<PicSelectFragment>()
         val grid = album.requireView().findViewById<RecyclerView>(R.id.rv_album)
-        waitFor("camera tile") { grid.findViewHolderForAdapterPosition(0) != null }
+        waitUntil("camera tile") { grid.findViewHolderForAdapterPosition(0) != null }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_img).performClick()
         idle(100)
         click(top(), R.id.iv_take)
 
-        val preview = waitTop<PicHandleSuccessPreviewFragment>(30_000)
+        val preview = waitTop<PicHandleSuccessPreviewFragment>()
         assertEquals(1, preview.changeMode)
         val shot = decode(preview.originPath)
         val aged = decode(preview.picPath)
@@ -176,7 +177,7 @@ class CameraFlowTest {
         val cut = top() as PicPreCutFragment
         val empty = File(app.filesDir, "empty.jpg").apply { writeBytes(ByteArray(0)) }
         activity.mRouter.push("/openglcamera/pic_animation", mapOf("picPath" to empty.path, "whereFrom" to "/openglcamera/pic_pre_cut"))
-        waitFor("back on the crop page") { activity.mRouter.topFragment() === cut && cut.childFragmentManager.findFragmentByTag("face_know_fail") != null }
+        waitUntil("back on the crop page") { activity.mRouter.topFragment() === cut && cut.childFragmentManager.findFragmentByTag("face_know_fail") != null }
         val dialog = cut.childFragmentManager.findFragmentByTag("face_know_fail") as FaceKnowFailDialog
         click(dialog, R.id.tv_cancel)
         waitTop<PicSelectFragment>()
@@ -189,16 +190,16 @@ class CameraFlowTest {
 
     private fun top(): Fragment = activity.mRouter.topFragment()!!
 
-    private inline fun <reified T : Fragment> waitTop(timeout: Long = 10_000): T {
+    private inline fun <reified T : Fragment> waitTop(): T {
         // Right after a navigation the new page's transaction may not have run yet.
-        waitFor(T::class.java.simpleName, timeout) { activity.mRouter.topFragment().let { it is T && it.view != null } }
+        waitUntil(T::class.java.simpleName) { activity.mRouter.topFragment().let { it is T && it.view != null } }
         return top() as T
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun waitList(root: View): List<AgeInfoListData> {
         val grid = root.findViewById<RecyclerView>(R.id.rv_filter)
-        waitFor("age list") { (grid.adapter?.itemCount ?: 0) > 1 }
+        waitUntil("age list") { (grid.adapter?.itemCount ?: 0) > 1 }
         return (grid.adapter as BaseQuickAdapter<AgeInfoListData, *>).data
     }
 
@@ -208,15 +209,6 @@ class CameraFlowTest {
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitFor(what: String, timeout: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeout
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle(50)
-            Thread.sleep(10)
-        }
-    }
 
     private fun drag(view: View, x: Float, y: Float, dx: Float, dy: Float) {
         val t = SystemClock.uptimeMillis()

@@ -41,6 +41,10 @@ class PlayViewModel : com.zm.module.walk.viewmodeule.PlayViewModel() {
 
     init {
         chapterList.observeForever(chapterObserver)
+        // The server's listening config (unlock quota, VIP offer window) for the unlock rules, once per player page.
+        viewModelScope.launch {
+            runCatching { AppDatabase.get(Kue.getContext()).playRecordDao.run { albumApi.getQmctConfig().data?.let { insertConfig(it) } } }
+        }
     }
 
     override fun onCleared() {
@@ -65,10 +69,6 @@ class PlayViewModel : com.zm.module.walk.viewmodeule.PlayViewModel() {
         albumId = artistId
         xmlyAlbumId = xmlyArtistId
         loadType = type
-        // The server's listening config (unlock quota, VIP offer window) for the unlock rules.
-        viewModelScope.launch {
-            runCatching { AppDatabase.get(Kue.getContext()).playRecordDao.run { albumApi.getQmctConfig().data?.let { insertConfig(it) } } }
-        }
         if (loading) return
         loading = true
         page = 0
