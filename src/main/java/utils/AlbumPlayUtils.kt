@@ -34,19 +34,21 @@ object AlbumPlayUtils {
     }
 
     fun play(chapter: ChapterListData, albumId: Long, cover: String?, title: String?) {
-        PlayerManager.controller().addInterceptor(chapterInterceptor)
-        val song = SongInfo().apply {
-            songId = chapter.id.toString()
-            songName = chapter.track_title ?: ""
-            artist = title ?: ""
-            artistId = albumId
-            songCover = cover ?: ""
-            currentIndex = chapter.position
-            isFree = chapter.is_advertising
-            xmlyArtistId = albumId
-            xmlySongId = chapter.source_track_id
-        }
-        Router.navigate("/module_walk/play", mapOf("songInfo" to song))
+        PlayerManager.controller().setInterceptor(chapterInterceptor)
+        Router.navigate("/module_walk/play", mapOf("songInfo" to songOf(chapter, albumId, albumId, cover, title)))
+    }
+
+    /** The player's song for an album's chapter; [sourceAlbumId] is the album's id at its source. */
+    fun songOf(chapter: ChapterListData, albumId: Long, sourceAlbumId: Long, cover: String?, title: String?) = SongInfo().apply {
+        songId = chapter.id.toString()
+        songName = chapter.track_title ?: ""
+        artist = title ?: ""
+        artistId = albumId
+        songCover = cover ?: ""
+        currentIndex = chapter.position
+        isFree = chapter.is_advertising
+        xmlyArtistId = sourceAlbumId
+        xmlySongId = chapter.source_track_id
     }
 
     /** From the listen record. */

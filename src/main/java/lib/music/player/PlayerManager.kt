@@ -53,7 +53,7 @@ class PlayerControl internal constructor() {
     private var loadId = 0
     private val state = MutableLiveData<PlaybackStage>()
     private var progressListener: OnPlayProgressListener? = null
-    private val interceptors = mutableListOf<SongInterceptor>()
+    private var interceptor: SongInterceptor? = null
 
     private val ticker = object : Runnable {
         override fun run() {
@@ -64,8 +64,8 @@ class PlayerControl internal constructor() {
         }
     }
 
-    fun addInterceptor(interceptor: SongInterceptor) {
-        if (interceptor !in interceptors) interceptors.add(interceptor)
+    fun setInterceptor(interceptor: SongInterceptor) {
+        this.interceptor = interceptor
     }
 
     fun playbackState(): LiveData<PlaybackStage> = state
@@ -176,7 +176,7 @@ class PlayerControl internal constructor() {
         val id = ++loadId
         worker.execute {
             val error = try {
-                interceptors.firstNotNullOfOrNull { it.intercept(song) }
+                interceptor?.intercept(song)
             } catch (e: Exception) {
                 e.message ?: e.toString()
             }

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.api.AlbumApi
 import app.dao.AppDatabase
-import com.lzx.starrysky.SongInfo
 import com.zm.common.Kue
 import configs.ApiConfig
 import configs.BaseTokenApi
@@ -15,6 +14,7 @@ import data.ChapterListData
 import http.ApiService
 import kotlinx.coroutines.launch
 import lib.music.player.PlayerManager
+import utils.AlbumPlayUtils
 
 /**
  * The player page's data: the album's chapters (loaded page by page into the player's queue),
@@ -83,19 +83,7 @@ class PlayViewModel : com.zm.module.walk.viewmodeule.PlayViewModel() {
             return
         }
         val album = PlayerManager.controller().getPlayList().firstOrNull { it.artistId == albumId }
-        PlayerManager.controller().addPlayList(rows.map { c ->
-            SongInfo().apply {
-                songId = c.id.toString()
-                songName = c.track_title ?: ""
-                artist = album?.artist ?: ""
-                songCover = album?.songCover ?: ""
-                artistId = albumId
-                currentIndex = c.position
-                isFree = c.is_advertising
-                xmlyArtistId = xmlyAlbumId
-                xmlySongId = c.source_track_id
-            }
-        })
+        PlayerManager.controller().addPlayList(rows.map { AlbumPlayUtils.songOf(it, albumId, xmlyAlbumId, album?.songCover, album?.artist) })
         listenerChapterlist.value = rows
         if (rows.isNotEmpty() && (page + 1) * PAGE < data.count) {
             page++
