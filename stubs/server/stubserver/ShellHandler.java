@@ -109,7 +109,7 @@ final class ShellHandler {
     /** A guest per device (udi): the same device gets the same user, the qid it sent (else one made here) and a new token. */
     static Object loginTemp(StubServer.Req r) {
         String udi = r.s("udi", "");
-        Store.User u = udi.isEmpty() ? null : Store.users.values().stream().filter(x -> udi.equals(x.udi)).findFirst().orElse(null);
+        Store.User u = Store.byUdi(udi);
         if (u == null) u = Store.newUser(udi);
         if (!r.s("qid", "").isEmpty()) u.qid = r.s("qid", "");
         u.token = UUID.randomUUID().toString().replace("-", "");

@@ -73,8 +73,14 @@ final class Store {
 
     static User userFor(String token, String udi) {
         for (User u : users.values()) if (!token.isEmpty() && token.equals(u.token)) return u;
+        User u = byUdi(udi);
+        return u != null ? u : users.values().iterator().next();
+    }
+
+    /** The user of this device, null when there is none. */
+    static User byUdi(String udi) {
         for (User u : users.values()) if (!udi.isEmpty() && udi.equals(u.udi)) return u;
-        return users.values().iterator().next();
+        return null;
     }
 
     static boolean isVip(User u) { return u.member == 2; }
@@ -118,13 +124,19 @@ final class Store {
     /** The user's CollectPlayRecord of an album, made on first use. */
     static Map<String, Object> record(User u, Album a) {
         return u.records.computeIfAbsent(a.id, id -> {
-            Map<String, Object> r = new LinkedHashMap<>(trackJson(a, 1, u));
-            r.keySet().retainAll(Set.of("album_id", "source_track_id", "track_title", "position"));
-            r.put("track_id", a.id * 1000 + 1); r.put("source_album_id", a.id); r.put("album_tags", a.tags); r.put("uid", u.uid);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("album_id", a.id); setTrack(r, a, 1); r.put("source_album_id", a.id); r.put("album_tags", a.tags); r.put("uid", u.uid);
             r.put("isfree", 1); r.put("createtime", 0L); r.put("play_time", 0); r.put("cover_url", url("img/cover_" + a.id + ".png"));
             r.put("album_title", a.title); r.put("isCollect", 0); r.put("isRecordTag", 0); r.put("category_id", String.valueOf(a.categoryId));
             return r;
         });
+    }
+
+    /** A record's chapter: its id (also the source id), position and title. */
+    static void setTrack(Map<String, Object> rec, Album a, int position) {
+        long id = a.id * 1000 + position;
+        rec.put("track_id", id); rec.put("source_track_id", id); rec.put("position", position);
+        rec.put("track_title", "第" + position + "集 " + a.title);
     }
 
     static <T> List<T> page(List<T> all, int offset, int limit) {

@@ -22,7 +22,6 @@ public final class StubServer {
     public static final String PROPERTY = "qmct.base.url";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static HttpServer server;
-    private static ExecutorService pool;
     private static String base;
     private static final Map<String, Route> ROUTES = new HashMap<>();
 
@@ -54,20 +53,12 @@ public final class StubServer {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         if (ROUTES.isEmpty()) { ShellHandler.register(ROUTES); WalkHandler.register(ROUTES); MediaHandler.register(ROUTES); }
         Store.reset();
-        pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
+        ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.createContext("/", StubServer::serve);
         server.start();
         System.setProperty(PROPERTY, base);
         return base;
-    }
-
-    public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
-        pool.shutdownNow();
-        server = null;
-        System.clearProperty(PROPERTY);
     }
 
     /** Puts the data back to its seed (tests sharing one JVM). */
@@ -87,7 +78,8 @@ public final class StubServer {
         Out out;
         try {
             Req r = new Req(ex);
-            Route route = ROUTES.getOrDefault(r.path, MediaHandler.prefixRoute(r.path));
+            Route route = ROUTES.get(r.path);
+            if (route == null) route = MediaHandler.prefixRoute(r.path);
             Object result = null;
             if (route != null) synchronized (Store.class) { result = route.handle(r); }
             out = route == null ? json(404, envelope(404, "no such endpoint: " + r.path, null))

@@ -169,8 +169,9 @@ final class WalkHandler {
     static Object randomTrack(StubServer.Req r) {
         int c = category(r);
         Store.Album a = albums.get((c - 1) * 6 + (int) (Math.random() * 6));
+        Store.User u = r.user();
         Map<String, Object> m = albumJson(a);
-        m.put("tracks", IntStream.rangeClosed(1, a.trackCount).mapToObj(p -> Store.trackJson(a, p, r.user())).toList());
+        m.put("tracks", IntStream.rangeClosed(1, a.trackCount).mapToObj(p -> Store.trackJson(a, p, u)).toList());
         return m;
     }
 
@@ -201,8 +202,7 @@ final class WalkHandler {
         long track = r.l("track_id", 0);
         int pos = (int) (track % 1000);
         if (track / 1000 == a.id && pos >= 1 && pos <= a.trackCount) {
-            rec.put("track_id", track); rec.put("source_track_id", track); rec.put("position", pos);
-            rec.put("track_title", "第" + pos + "集 " + a.title);
+            Store.setTrack(rec, a, pos);
         }
         rec.put("play_time", r.i("play_time", (Integer) rec.get("play_time")));
         return rec;

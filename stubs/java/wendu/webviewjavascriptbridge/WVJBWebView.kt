@@ -29,8 +29,6 @@ open class WVJBWebView @JvmOverloads constructor(
         }
     }
 
-    fun callHandler(handlerName: String, data: Any?) = callHandler(handlerName, data, null)
-
     private fun unquote(value: String?): String? {
         if (value == null || value == "null") return null
         return if (value.length >= 2 && value.startsWith("\"")) JSONObject("{\"v\":$value}").getString("v") else value

@@ -1,11 +1,6 @@
-// Stand-in for the com.android.sdk.realization SDK (not served): keeps the qid it was given.
+// Stand-in for the com.android.sdk.realization SDK (not served): takes the qid and keeps nothing.
 package com.android.sdk.realization
 
 object ReaSDK {
-    var qid: String = ""
-        private set
-
-    fun reSetQid(qid: String) {
-        this.qid = qid
-    }
+    fun reSetQid(qid: String) {}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the report SDK (com.android.sdk.report, not served): BaseReportSDK, its config and
-// EventReporter. Nothing is sent; every event is kept in memory (see [BaseReportSDK.events]).
+// EventReporter. Nothing is sent; BaseReportSDK keeps its events in memory (see [BaseReportSDK.events]).
 package com.android.sdk.report
 
 import android.app.Application
@@ -28,12 +28,7 @@ object BaseReportSDK {
     /** The events reported so far, oldest first. */
     val events: List<Event> get() = synchronized(kept) { ArrayList(kept) }
 
-    var config: BaseReportConfig? = null
-        private set
-
-    fun init(context: Application, config: BaseReportConfig, must: MustConfigImpl) {
-        this.config = config
-    }
+    fun init(context: Application, config: BaseReportConfig, must: MustConfigImpl) {}
 
     fun onEvent(en: String, subEn: String, params: List<String?>) = keep(en, subEn, params)
 
@@ -50,13 +45,7 @@ object BaseReportSDK {
     }
 }
 
-/** The ad layer's reports: each a map of short keys (act, apo, ...), kept in memory. */
+/** The ad layer's reports: each a map of short keys (act, apo, ...); nothing keeps them. */
 object EventReporter {
-    private val kept = ArrayList<Map<String, Any>>()
-
-    val reports: List<Map<String, Any>> get() = synchronized(kept) { ArrayList(kept) }
-
-    fun report(values: Map<String, Any>) {
-        synchronized(kept) { kept.add(HashMap(values)) }
-    }
+    fun report(values: Map<String, Any>) {}
 }

@@ -11,16 +11,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-class CameraGlSurfaceView(context: Context?, private val cameraId: Int) : View(context) {
+class CameraGlSurfaceView(context: Context?, cameraId: Int) : View(context) {
 
     /** The opened camera; [release] frees it. */
     class Camera {
-        var released = false
-            private set
-
-        fun release() {
-            released = true
-        }
+        fun release() {}
     }
 
     private var camera: Camera? = null

@@ -1,22 +1,13 @@
 // Stand-in for the GL camera SDK's entry point (com.cybeto.opengl.camera.util.OpenGlCameraSdk, not
-// available here): keeps the context and mode it is given.
+// available here): the stand-in preview needs no set-up, so it takes the calls and keeps nothing.
 package com.cybeto.opengl.camera.util
 
 import android.content.Context
 
 object OpenGlCameraSdk {
-    var context: Context? = null
-        private set
-    var mode = 0
-        private set
-
     fun getInstance(): OpenGlCameraSdk = this
 
-    fun init(context: Context?) {
-        this.context = context?.applicationContext
-    }
+    fun init(context: Context?) {}
 
-    fun setMode(mode: Int) {
-        this.mode = mode
-    }
+    fun setMode(mode: Int) {}
 }

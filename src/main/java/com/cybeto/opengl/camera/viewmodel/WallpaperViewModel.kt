@@ -5,10 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cybeto.opengl.camera.data.AgeInfoListData
 import com.cybeto.opengl.camera.data.PicFaceData
-import com.google.gson.reflect.TypeToken
 import com.zm.common.Kue
-import configs.Constants
 import configs.http
+import configs.parse
 import org.json.JSONObject
 
 /**
@@ -37,11 +36,7 @@ class WallpaperViewModel : ViewModel() {
     fun requestAgeInfoList() {
         Kue.http.get {
             url = "/face/age_list"
-            onSuccess {
-                val list = runCatching { JSONObject(it.getContent() ?: "").optJSONArray("data") }.getOrNull()
-                val type = object : TypeToken<MutableList<AgeInfoListData>>() {}.type
-                ageLiveData.value = if (list == null) mutableListOf() else Constants.gson.fromJson(list.toString(), type)
-            }
+            onSuccess { ageLiveData.value = runCatching { it.parse(Array<AgeInfoListData>::class.java) }.getOrNull()?.toMutableList() ?: mutableListOf() }
             onError { ageLiveData.value = mutableListOf() }
         }
     }

@@ -35,7 +35,7 @@ object WalkRepository {
     }.getOrDefault(emptyList())
 
     /** The user's tasks; empty when the server has none or cannot be reached. */
-    suspend fun getTaskList(): List<TaskEntity> = list(get(ApiConstants.BDD_TASK_LIST), Array<TaskEntity>::class.java)
+    suspend fun getTaskList(): List<TaskEntity> = tasks()
 
     fun tasks(): List<TaskEntity> = list(get(ApiConstants.BDD_TASK_LIST), Array<TaskEntity>::class.java)
 

@@ -1,16 +1,11 @@
 package com.zm.module.walk.worker
 
 import android.content.Context
-import app.core.ApiConstants
-import com.zm.common.Kue
-import configs.http
 
 /**
- * Fetches the system notifications once the home page starts, so the notification list is
- * current; the answer is kept by the HTTP layer's handlers.
+ * The system notifications' work, started with the home page. Nothing in the app lists system
+ * notifications, so there is nothing to fetch.
  */
-class SysNotifyWorkerManager(private val context: Context) {
-    fun startWork() {
-        Kue.http.get { url = ApiConstants.SYS_NOTIFY_LIST }
-    }
+class SysNotifyWorkerManager(@Suppress("UNUSED_PARAMETER") context: Context) {
+    fun startWork() {}
 }
