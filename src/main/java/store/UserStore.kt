@@ -45,7 +45,8 @@ abstract class UserDatabase : RoomDatabase() {
 class UserStore private constructor(private val context: Context) {
 
     private val db: UserDatabase by lazy {
-        Room.databaseBuilder(context, UserDatabase::class.java, "user_store.db").build()
+        // The pages read the member level on the main thread.
+        Room.databaseBuilder(context, UserDatabase::class.java, "user_store.db").allowMainThreadQueries().build()
     }
 
     fun getDatabase(): UserDatabase = db

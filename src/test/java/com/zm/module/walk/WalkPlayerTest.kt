@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import store.UserEntity
+import store.UserStore
 import stubserver.StubServer
 import utils.AlbumPlayUtils
 import java.time.Duration
@@ -168,6 +170,18 @@ class WalkPlayerTest {
         assertFalse(PlayerManager.controller().isPlaying())
         assertEquals(0, PlayerManager.controller().getPlayList()[5].isFree)
         assertEquals(3, preferences(Kue).getInt("ad_show_count", 0))
+    }
+
+    @Test
+    fun aVipUserPlaysALockedChapter() {
+        // The user set-up keeps the server's user (member 2 is VIP) in the user table.
+        UserStore.getInstance().replaceUser(UserEntity(1000, member = 2))
+        try {
+            playFromAlbumPage(5)
+            waitFor("chapter 6 playing") { PlayerManager.controller().isPlaying() && nowPlaying() == "101006" }
+        } finally {
+            UserStore.getInstance().getDatabase().userDao().clear()
+        }
     }
 
     @Test
