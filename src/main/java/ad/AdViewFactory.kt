@@ -48,8 +48,6 @@ object AdViewFactory {
 
     fun load(sspName: String): LiveData<AdLoadResult>? = loadAd(sspName)
 
-    fun getAdLiveData(sspName: String): LiveData<AdLoadResult>? = loadAd(sspName)
-
     /** A view for one ad source of a slot; it fails at once (load status 1) without an ad SDK. */
     fun createAdView(config: AdConfig, sspName: String, strategyId: Int, session: String, level: Int): AdView =
         object : BaseAdView() {

@@ -19,8 +19,6 @@ fun getMyConfigs(kue: Kue): SharedPreferences = preferences(kue)
 
 fun configPreferences(context: Context): SharedPreferences = context.preferences()
 
-fun Context.kuePreferences(): SharedPreferences = preferences()
-
 fun Context.sharedPreferences(): SharedPreferences = preferences()
 
 val Kue.config: SharedPreferences get() = preferences(this)

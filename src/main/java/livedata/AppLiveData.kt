@@ -16,9 +16,6 @@ object IsHwLiveData : MutableLiveData<Boolean>()
 /** Whether gender and interests are to be collected. */
 object SexAndInterestLiveData : MutableLiveData<SexAndInterestEntity>()
 
-/** Posted on a change of login state. */
-object LoginStateLiveData : MutableLiveData<Boolean>()
-
 /** Result of binding WeChat: errorCode 0 on success, with the new avatar. */
 data class WxBindState(val errorCode: Int, val errorMessage: String? = null, val head_img: String? = null)
 

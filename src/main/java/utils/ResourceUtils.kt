@@ -18,8 +18,6 @@ object ResourceUtils {
         }
     }
 
-    fun weatherIcon(weather: String?): Int = getWeatherIcon(weather)
-
     private val BACKGROUNDS = intArrayOf(
         R.drawable.bg_list_position_0, R.drawable.bg_list_position_1,
         R.drawable.bg_list_position_2, R.drawable.bg_list_position_3

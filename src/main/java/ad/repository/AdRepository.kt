@@ -30,7 +30,6 @@ import com.qq.e.comm.util.Md5Util
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.util.zip.Inflater
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -107,25 +106,7 @@ object AdRepository {
         val rawKey: ByteArray = encrypt.toByteArray()
         val rc4Utils = RC4Utils(rawKey)
         val encryBytes = rc4Utils.encrypt(responseBytes)
-        val inflater = Inflater()
-        inflater.reset()
-        inflater.setInput(encryBytes)
-        var inflate_bytes: ByteArray = ByteArray(0)
-        val our = ByteArrayOutputStream(encryBytes.size)
-        kotlin.runCatching {
-            our.use {
-                val buf = ByteArray(1024)
-                //解压不完毕继续解压
-                while (!inflater.finished()) {
-                    val byteCount = inflater.inflate(buf)
-                    if (byteCount == 0 && inflater.needsInput()) break
-                    our.write(buf, 0, byteCount)
-                }
-                inflate_bytes = our.toByteArray()
-            }
-        }
-        inflater.end()
-        response.setContent(String(inflate_bytes))
+        response.setContent(AdDecoder.decode(encryBytes))
     }
 
     //取出返回数据中的data对象

@@ -23,6 +23,4 @@ class RC4Utils(private val key: ByteArray) {
         }
         return out
     }
-
-    fun decrypt(data: ByteArray) = encrypt(data)
 }

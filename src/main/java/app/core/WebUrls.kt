@@ -30,7 +30,7 @@ object WebUrls {
     private val VIP_URL get() = "$H5_BASE_URL/vip"
 
     // 后台接口地址
-    private val API_BASE_URL get() = (System.getProperty("qmct.base.url") ?: "https://main.service.example").trimEnd('/')
+    private val API_BASE_URL get() = ApiConstants.getBaseUrl().trimEnd('/')
 
     // 用户协议.
     private val USER_AGREEMENT_URL get() = "$API_BASE_URL/user.html"

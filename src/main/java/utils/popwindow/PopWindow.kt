@@ -37,6 +37,4 @@ class PopWindow private constructor(private val window: PopupWindow) {
     }
 
     fun dismiss() = window.dismiss()
-
-    fun isShowing() = window.isShowing
 }

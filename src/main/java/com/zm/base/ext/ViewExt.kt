@@ -35,8 +35,6 @@ fun ImageView.loadImage(url: String?, placeholder: Int? = null, error: Int? = nu
 
 fun ImageView.loadCover(url: String?) = loadImage(url)
 
-fun ImageView.loadThumb(url: String?) = loadImage(url)
-
 fun ImageView.loadUrl(url: String?) = loadImage(url)
 
 fun ImageView.loadWithPlaceholder(url: String?, placeholder: Int) = loadImage(url, placeholder, placeholder)

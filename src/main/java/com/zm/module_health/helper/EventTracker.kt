@@ -3,14 +3,10 @@ package com.zm.module_health.helper
 import com.zm.common.util.Logger
 
 /**
- * The health pages' event reports: no analytics SDK is available, so events are logged and kept
- * in memory, in order.
+ * The health pages' event reports: no analytics SDK is available, so events are logged.
  */
 object EventTracker {
-    val events = ArrayList<String>()
-
     fun track(event: String) {
-        events.add(event)
         Logger.tag("EventTracker").log(event)
     }
 
