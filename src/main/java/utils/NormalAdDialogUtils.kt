@@ -18,7 +18,7 @@ object NormalAdDialogUtils {
 
     private fun show(fragment: Fragment, container: ViewGroup, sspName: String, bind: (AdView) -> Unit) {
         AdViewFactory.instance.loadAd(sspName).observe(fragment) { result ->
-            val adView = if (result.isSuccess()) AdDisplayHelper.instance.showAd(result, container) else null
+            val adView = AdDisplayHelper.instance.showAd(result, container)
             if (adView == null) Logger.tag("NormalAdDialogUtils").log("no ad sspName=$sspName") else bind(adView)
         }
     }
