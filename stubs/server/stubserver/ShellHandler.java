@@ -1,21 +1,20 @@
-// Stand-in of the app's back end: start-up, user, nav tabs, badge config, profile, ads, tasks and calendar.
+// Stand-in of the app's back end: start-up, user, nav tabs, badge config, profile, ads and tasks.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.UUID;
 
 final class ShellHandler {
     /** Device ids (qid) the flow switch puts in the HW state (state 1). */
-    static final Set<String> HW_QIDS = Set.of("hw_review");
+    static final Set<String> HW_QIDS = new CopyOnWriteArraySet<>(List.of("hw_review"));
     static final String[][] NAV = {{"书城", "/module_stackroom/index"}, {"排行", "/module_walk/index"},
             {"健康", "/module_health/guide"}, {"相机", "/openglcamera/sel_camera_guide"}, {"我的", "/module_mine/index"}};
-    static final String[] SHOULD = {"出行", "会友", "读书", "运动", "理发", "纳财", "祈福"}, AVOID = {"熬夜", "远行", "动土", "争执", "暴食"};
 
     private ShellHandler() {}
 
@@ -40,7 +39,6 @@ final class ShellHandler {
             if (!r.user().finishedTasks.add(id)) throw new StubServer.Fail(1, "task already finished");
             return Map.of("id", id);
         });
-        m.put("/calendar/info", r -> calendar(LocalDate.now()));
     }
 
     /** Slot name, width, height, ad type, extra "k_j" of the configured ad slots. */
@@ -150,17 +148,5 @@ final class ShellHandler {
         Store.User u = r.user();
         u.sex = sex; u.age = age; u.height = height; u.weight = weight;
         return profile(u);
-    }
-
-    /** CalendarEntity: activity icons to H5 pages, and the day's should/avoid picked by day of year. */
-    static Map<String, Object> calendar(LocalDate day) {
-        int d = day.getDayOfYear();
-        List<Map<String, Object>> icons = new ArrayList<>();
-        for (String page : new String[]{"lottery", "task"}) {
-            icons.add(Map.of("title", page, "icon_url", Store.url("img/cal_" + page + ".png"), "target_url", Store.url("h5/" + page),
-                    "text", "lottery".equals(page) ? "每日抽奖" : "每日任务", "button_text", "lottery".equals(page) ? "去抽奖" : "去赚钱"));
-        }
-        return Map.of("icon_conf", icons, "yellow_calendar", Map.of("date", day.toString(),
-                "should", SHOULD[d % SHOULD.length] + " " + SHOULD[(d + 3) % SHOULD.length], "avoid", AVOID[d % AVOID.length]));
     }
 }

@@ -69,6 +69,9 @@ public final class StubServer {
     /** Makes both ad list answers unreadable (true) or serves the list again (false). */
     public static void setAdListBroken(boolean broken) { ShellHandler.adListBroken = broken; }
 
+    /** Puts a device's qid (a new device sends "e56789") under the HW state (true) or takes it out (false). */
+    public static void setHwQid(String qid, boolean hw) { if (hw) ShellHandler.HW_QIDS.add(qid); else ShellHandler.HW_QIDS.remove(qid); }
+
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();

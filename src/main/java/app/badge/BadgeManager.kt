@@ -3,6 +3,7 @@ package app.badge
 import android.annotation.SuppressLint
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -100,7 +101,8 @@ object BadgeManager : BadgeService {
         quaritroConfig: QuaritroConfig,
         notifyIcon: Int
     ) {
-        activityName = actvivity
+        // A relative name (".MainActivity", as a manifest writes it) is resolved against the app's package.
+        activityName = ComponentName.createRelative(context.packageName, actvivity).className
         appContext = context.applicationContext
         iconRes = notifyIcon
         config = quaritroConfig

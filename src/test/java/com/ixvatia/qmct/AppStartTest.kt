@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ixvatia.qmct.component.SplashFragment
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,13 +24,23 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
+    companion object {
+        /** StartApp asks the server at its start: the server runs before that. */
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start()
+        }
+    }
+
     @Test
     fun startShowsTheSplashPage() {
-        StubServer.start()
+        awaitStartConfig()
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
         val activity = controller.get()
         assertTrue(activity.mRouter.topFragment() is SplashFragment)
         controller.resume().visible()
+        waitUntil("the page after the splash") { activity.mRouter.currentPath() !in listOf("/app/splash", "/app/splashAd") }
 
         val screen = activity.window.decorView
         val texts = mutableListOf<String>()

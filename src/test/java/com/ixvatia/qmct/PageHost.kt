@@ -19,7 +19,11 @@ fun waitUntil(what: String, done: () -> Boolean) {
 }
 
 /**
- * The app's objects outlive one test's application: waits until this start's choice config (from the
- * stub server) has replaced what an earlier test left in [livedata.SexAndInterestLiveData].
+ * The app's objects outlive one test's application: waits until this start's switch status (StartApp
+ * stores its time once answered, after setting the HW state) and choice config (from the stub server)
+ * have replaced what an earlier test left in [configs.Constants] and [livedata.SexAndInterestLiveData].
  */
-fun awaitChoiceConfig() = waitUntil("the choice config") { livedata.SexAndInterestLiveData.value?.choose_gender == 1 }
+fun awaitStartConfig() {
+    waitUntil("the switch status") { configs.preferences(com.zm.common.Kue).getLong("lastTime", 0L) != 0L }
+    waitUntil("the choice config") { livedata.SexAndInterestLiveData.value?.choose_gender == 1 }
+}

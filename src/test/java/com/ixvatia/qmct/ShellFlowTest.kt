@@ -47,7 +47,7 @@ class ShellFlowTest {
     /** Creates MainActivity (the splash is added) without showing it yet. */
     private fun start(): Pair<MainActivity, ActivityController<MainActivity>> {
         StubServer.reset()
-        awaitChoiceConfig()
+        awaitStartConfig()
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
         return controller.get() to controller
     }

@@ -8,16 +8,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.core.WebUrls
 import com.android.sdk.report.BaseReportSDK
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvatia.module.mine.component.MineFragment
 import com.zm.common.Kue
 import com.zm.module.task.component.ActiveFragment
-import com.zm.sport_zy.fragment.ZyMainFragment
 import configs.Constants
 import configs.http
 import configs.preferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,9 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import wendu.webviewjavascriptbridge.WVJBWebView
-import java.time.Duration
 
-/** The mine page, the H5 page and the HW main page, each opened by its route in a bare host. */
+/** The mine page and the H5 page, each opened by its route in a bare host. */
 @RunWith(RobolectricTestRunner::class)
 class ShellPagesTest {
 
@@ -44,6 +40,7 @@ class ShellPagesTest {
 
     private fun open(path: String, args: Map<String, Any?> = emptyMap()): PageHost {
         StubServer.reset()
+        awaitStartConfig()
         val host = Robolectric.buildActivity(PageHost::class.java).setup().get()
         host.mRouter.navigate(path, args)
         shadowOf(Looper.getMainLooper()).idle()
@@ -56,8 +53,11 @@ class ShellPagesTest {
         val host = open("/module_mine/index")
         val view = host.mRouter.topFragment()!!.requireView()
         assertTrue(host.mRouter.topFragment() is MineFragment)
-        waitUntil("the user header") { view.findViewById<TextView>(R.id.txt_username).text.isNotEmpty() }
         val user = org.json.JSONObject(Kue.http.get { url = "/user"; synch = true }!!.bodyString()).getJSONObject("data")
+        // A user row from an earlier start may fill the header at once: wait for this start's invite code.
+        waitUntil("this start's invite code") {
+            view.findViewById<TextView>(R.id.invitation_code).text.toString() == "邀请码：" + user.getString("invite_code")
+        }
         assertEquals(user.getString("user_name"), view.findViewById<TextView>(R.id.txt_username).text.toString())
         // member 0: the login button and the join-VIP text.
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btn_login).visibility)
@@ -94,26 +94,5 @@ class ShellPagesTest {
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"0\"")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("/module_mine/index", host.mRouter.currentPath())
-    }
-
-    @Test
-    fun hwMainSwitchesTabsAndTheAgreementIsKept() {
-        val host = open("/sport_zy/zy_index")
-        val page = host.mRouter.topFragment() as ZyMainFragment
-        val nav = page.requireView().findViewById<BottomNavigationView>(R.id.hw_bottom_navigation)
-        assertEquals(4, nav.menu.size())
-        page.selectNavigationItem(3)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(3, page.currentIndex)
-        assertTrue(page.fragments[3].isVisible && !page.fragments[0].isVisible)
-        // The agreement dialog is up until it is accepted; accepting keeps the flag.
-        val dialog = page.parentFragmentManager.findFragmentByTag("ZyHealthFragment") as androidx.fragment.app.DialogFragment
-        dialog.dialog!!.findViewById<View>(R.id.btnAgreementAgree).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(preferences(Kue).getBoolean("isShowedUserAgreement", false))
-        assertFalse(dialog.isAdded)
-        // Three seconds after it was first shown, the day-alive report went out.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(BaseReportSDK.events.any { it.en == "on" && it.subEn == "o" && it.params == listOf("2") })
     }
 }

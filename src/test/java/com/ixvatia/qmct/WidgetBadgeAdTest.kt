@@ -88,7 +88,8 @@ class WidgetBadgeAdTest {
     @Test
     fun leavingTheAppSchedulesABadgeThatTheReceiverShows() {
         ShadowBuild.setManufacturer("Xiaomi")
-        BadgeManager.init(app, MainActivity::class.java.name, QuaritroConfig("", 5, 1, 3, 2, 1000, ""), R.mipmap.icon_launcher)
+        // Initialised as the splash does, with the manifest's relative activity name.
+        BadgeManager.init(app, ".MainActivity", QuaritroConfig("", 5, 1, 3, 2, 1000, ""), R.mipmap.icon_launcher)
         LifecyclerChecker(BadgeManager).onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_STOP)
         val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
         assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type)
@@ -97,6 +98,7 @@ class WidgetBadgeAdTest {
         AutoUpdateReceiver().onReceive(app, intent)
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(2, shown.single().number)
+        assertEquals(MainActivity::class.java.name, shadowOf(shown.single().contentIntent).savedIntent.component!!.className)
         // Back in the app, the badge notification goes.
         LifecyclerChecker(BadgeManager).onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START)
         assertTrue(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.isEmpty())

@@ -16,6 +16,8 @@ import com.ixvatia.qmct.data.NavTabEntity
 import com.ixvatia.qmct.viewmodule.MainViewModel
 import com.zm.common.BaseFragment
 import com.zm.common.router.Router
+import com.zm.sport_zy.fragment.ZyMainFragment
+import configs.Constants
 
 /**
  * The main page: one tab per entry of the server's nav list, each showing the page routed at its
@@ -34,6 +36,12 @@ class MainFragment : BaseFragment() {
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
+        // In the HW state the HW main, with its own tabs, stands in place of the server's tabs.
+        if (Constants.isHwState()) {
+            view?.findViewById<View>(R.id.llMainTabs)?.visibility = View.GONE
+            childFragmentManager.beginTransaction().add(R.id.flMainContainer, ZyMainFragment.create()).commitAllowingStateLoss()
+            return
+        }
         viewModel.navTabs().observe(this) { list ->
             // The splash loads the list; it is asked for once more here if that gave nothing.
             if (list.isEmpty() && !reloaded) {

@@ -29,6 +29,7 @@ import com.cybeto.opengl.camera.ui.PicSelectFragment
 import com.cybeto.opengl.camera.util.EventTracker
 import app.core.RoutePaths
 import com.ixvatia.qmct.MainActivity
+import com.ixvatia.qmct.awaitStartConfig
 import com.ixvatia.qmct.waitUntil
 import com.ixvatia.qmct.component.MainFragment
 import org.junit.Assert.assertEquals
@@ -73,6 +74,8 @@ class CameraFlowTest {
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA
         )
+        // The main page reads this start's HW state.
+        awaitStartConfig()
         // Launched as if restored, so the splash does not run: the test opens its own pages.
         activity = Robolectric.buildActivity(MainActivity::class.java).create(Bundle()).start().resume().visible().get()
     }

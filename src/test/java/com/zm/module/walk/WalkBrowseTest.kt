@@ -1,6 +1,6 @@
 package com.zm.module.walk
 
-import com.ixvatia.qmct.awaitChoiceConfig
+import com.ixvatia.qmct.awaitStartConfig
 import com.ixvatia.qmct.waitUntil
 import android.os.Looper
 import android.view.KeyEvent
@@ -58,7 +58,7 @@ class WalkBrowseTest {
     @Before
     fun start() {
         StubServer.reset()
-        awaitChoiceConfig()
+        awaitStartConfig()
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = started!!.get()
         waitUntil("the interest collection page") { activity.mRouter.currentPath() == "/app/infocollect" }
