@@ -124,6 +124,8 @@ class ShellFlowTest {
 
     @Test
     fun interestsAlreadyCollectedGoStraightToTheTabs() {
+        // Set once this start has read the choice config, which it does only with nothing collected.
+        awaitStartConfig()
         PrefsHelper.put("is_infocollect_showed", true)
         val (activity, controller) = start()
         controller.resume().visible()
