@@ -42,9 +42,12 @@ public final class StubServer {
 
     public static String start() { return start(0); }
 
-    /** Binds 127.0.0.1 on the given port (0 = a free one); a running server is reused. */
+    /**
+     * Binds 127.0.0.1 on the given port (0 = a free one); a running server is reused. The app is pointed
+     * at this server each time: a test class loaded outside Robolectric's sandbox starts a second one.
+     */
     public static synchronized String start(int port) {
-        if (server != null) return base;
+        if (server != null) { System.setProperty(PROPERTY, base); return base; }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

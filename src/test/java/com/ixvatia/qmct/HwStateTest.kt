@@ -50,6 +50,7 @@ class HwStateTest {
         UMConfigure.AUTO_ACTIVITY_PAGE_COLLECTION = MobclickAgent.PageMode.AUTO
         StubServer.reset()
         awaitStartConfig()
+        BaseReportSDK.clear()
         assertTrue(Constants.isHwState())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         lateinit var page: ZyMainFragment
@@ -59,10 +60,10 @@ class HwStateTest {
         }
         val nav = page.requireView().findViewById<BottomNavigationView>(R.id.hw_bottom_navigation)
         assertEquals(4, nav.menu.size())
-        page.selectNavigationItem(3)
+        page.selectNavigationItem(2)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(3, page.currentIndex)
-        assertTrue(page.fragments[3].isVisible && !page.fragments[0].isVisible)
+        assertEquals(2, page.currentIndex)
+        assertTrue(page.fragments[2].isAdded && !page.fragments[2].isHidden && page.fragments[0].isHidden)
         // The set-up waits for the agreement, whose dialog is up until it is accepted.
         assertEquals(MobclickAgent.PageMode.AUTO, UMConfigure.AUTO_ACTIVITY_PAGE_COLLECTION)
         lateinit var dialog: DialogFragment

@@ -48,6 +48,7 @@ class ShellFlowTest {
     private fun start(): Pair<MainActivity, ActivityController<MainActivity>> {
         StubServer.reset()
         awaitStartConfig()
+        BaseReportSDK.clear()
         val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
         return controller.get() to controller
     }
@@ -111,15 +112,16 @@ class ShellFlowTest {
         val main = top(activity) as MainFragment
         waitUntil("the tabs") { main.selectedPath() != null }
         val service = Router.getService("/main/service") as OnBottomNavigationSelected
-        service.onSelected("/module_mine/index")
+        // (Not the mine tab: its user refresh would still be on its way when the test ends.)
+        service.onSelected("/module_health/guide")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("/module_mine/index", main.selectedPath())
+        assertEquals("/module_health/guide", main.selectedPath())
         val tabs = main.requireView().findViewById<LinearLayout>(R.id.llMainTabs)
-        assertTrue(tabs.findViewWithTag<View>("/module_mine/index").isSelected)
+        assertTrue(tabs.findViewWithTag<View>("/module_health/guide").isSelected)
         assertFalse(tabs.findViewWithTag<View>("/module_stackroom/index").isSelected)
         // A path with no tab changes nothing.
         service.onSelected("/module_news/index")
-        assertEquals("/module_mine/index", main.selectedPath())
+        assertEquals("/module_health/guide", main.selectedPath())
     }
 
     @Test

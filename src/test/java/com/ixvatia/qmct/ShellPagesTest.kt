@@ -41,6 +41,7 @@ class ShellPagesTest {
     private fun open(path: String, args: Map<String, Any?> = emptyMap()): PageHost {
         StubServer.reset()
         awaitStartConfig()
+        BaseReportSDK.clear()
         val host = Robolectric.buildActivity(PageHost::class.java).setup().get()
         host.mRouter.navigate(path, args)
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,7 +74,7 @@ class ShellPagesTest {
 
     @Test
     fun activePageLoadsItsUrlShowsTheErrorViewAndGoesBackThroughThePage() {
-        val host = open("/module_mine/index")
+        val host = open("/module_health/guide")
         host.mRouter.navigate("/module_task/active", mapOf("url" to WebUrls.getTaskUrl()))
         shadowOf(Looper.getMainLooper()).idle()
         val page = host.mRouter.topFragment() as ActiveFragment
@@ -93,6 +94,6 @@ class ShellPagesTest {
         assertEquals("/module_task/active", host.mRouter.currentPath())
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"0\"")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("/module_mine/index", host.mRouter.currentPath())
+        assertEquals("/module_health/guide", host.mRouter.currentPath())
     }
 }

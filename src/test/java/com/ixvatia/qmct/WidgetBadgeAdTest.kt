@@ -23,6 +23,7 @@ import livedata.RefreshLiveData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,10 @@ class WidgetBadgeAdTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Reports from earlier tests would stand in for this one's. */
+    @Before
+    fun clearReports() = BaseReportSDK.clear()
 
     private fun widgetText(id: Int, viewId: Int) =
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById<TextView>(viewId).text.toString()

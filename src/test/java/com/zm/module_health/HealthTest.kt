@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
+import com.ixvatia.qmct.waitUntil
 import com.zm.common.Kue
 import com.zm.module_health.ad.DetectCompleteAdDialog
 import com.zm.module_health.analysis.HealthyAnalysisView
@@ -66,15 +67,8 @@ class HealthTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Lets background calls finish: runs the main looper until [done] or 5 s. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle(10)
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
+    /** Lets background calls finish: runs the main looper until [done]. */
+    private fun await(done: () -> Boolean) = waitUntil("the server's answer", done)
 
     private fun <T : View> view(id: Int): T = activity.mRouter.topFragment()!!.requireView().findViewById(id)
 

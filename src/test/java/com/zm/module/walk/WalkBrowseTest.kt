@@ -2,7 +2,6 @@ package com.zm.module.walk
 
 import com.ixvatia.qmct.awaitStartConfig
 import com.ixvatia.qmct.waitUntil
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -29,10 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.time.Duration
 
 /** The walk browsing pages (issue 4), each opened through the router after the start, on the stub server's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,10 +140,9 @@ class WalkBrowseTest {
         assertEquals(4, count(view, R.id.rv_category_two))
         view.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshView).autoLoadMore()
         waitUntil("the second page") { count(view, R.id.rv_content) == 36 }
-        ViewModelProvider(top()).get(WalkViewModel::class.java).fetchClassifyAlbumsPage(1, 3)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val model = ViewModelProvider(top()).get(WalkViewModel::class.java)
+        model.fetchClassifyAlbumsPage(1, 3)
+        waitUntil("the empty third page") { model.classifyAlbumsLiveData.value?.isEmpty() == true }
         assertEquals(36, count(view, R.id.rv_content))
     }
 
