@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
@@ -78,5 +79,9 @@ class HwStateTest {
         // Three seconds after the HW main was first shown, the day-alive report went out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(BaseReportSDK.events.any { it.en == "on" && it.subEn == "o" && it.params == listOf("2") })
+        // Back first gives the HW main's exit hint and stays.
+        activity.onBackPressed()
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertEquals("/app/index", activity.mRouter.currentPath())
     }
 }
