@@ -57,7 +57,7 @@ class HwStateTest {
         lateinit var page: ZyMainFragment
         waitUntil("the HW main") {
             (activity.mRouter.topFragment() as? MainFragment)?.childFragmentManager?.fragments
-                ?.firstOrNull { it is ZyMainFragment && it.view != null }?.also { page = it as ZyMainFragment } != null
+                ?.filterIsInstance<ZyMainFragment>()?.firstOrNull { it.view != null }?.also { page = it } != null
         }
         val nav = page.requireView().findViewById<BottomNavigationView>(R.id.hw_bottom_navigation)
         assertEquals(4, nav.menu.size())

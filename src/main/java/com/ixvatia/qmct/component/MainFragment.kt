@@ -58,7 +58,7 @@ class MainFragment : BaseFragment() {
 
     /** In the HW state the HW main answers the back press; otherwise the router does. */
     override fun onBackPressed(): Boolean =
-        (childFragmentManager.fragments.firstOrNull { it is ZyMainFragment } as? BaseFragment)?.onBackPressed() ?: false
+        childFragmentManager.fragments.filterIsInstance<ZyMainFragment>().firstOrNull()?.onBackPressed() ?: false
 
     /** The path of the selected tab. */
     fun selectedPath(): String? = selectedPath
