@@ -24,8 +24,8 @@ final class ShellHandler {
         m.put("/login/temp", ShellHandler::loginTemp);
         m.put("/user", r -> userJson(r.user()));
         m.put("/nav/getNewNav", r -> nav());
-        // QuaritroConfig: a badge of min..max-1 with probability rate/1000, delay minutes ahead.
-        m.put("/cornerMarker/config", r -> Map.of("id", 1, "delay", 30, "min", 1, "max", 6, "rate", 500,
+        // QuaritroConfig: a badge of min..max-1 with probability rate/1000 (here every leave), delay minutes ahead.
+        m.put("/cornerMarker/config", r -> Map.of("id", 1, "delay", 30, "min", 1, "max", 6, "rate", 1000,
                 "created_at", "2024-01-01 00:00:00", "updated_at", "2024-01-01 00:00:00"));
         m.put("/userProfile/getUserProfile", r -> profile(r.user()));
         m.put("/userProfile/saveUserProfile", ShellHandler::saveProfile);

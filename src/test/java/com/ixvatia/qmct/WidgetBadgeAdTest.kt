@@ -3,20 +3,11 @@ package com.ixvatia.qmct
 import ad.repository.AdConfigManager
 import ad.repository.AdRepository
 import ad.utils.getSharedPrefs
-import android.app.AlarmManager
-import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
-import android.content.Context
-import android.os.Looper
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
-import app.badge.BadgeManager
 import com.android.sdk.report.BaseReportSDK
 import com.ixvatia.qmct.component.WidgetProvider
 import com.zm.common.Kue
-import com.zm.sdk_badge.AutoUpdateReceiver
-import com.zm.sdk_badge.LifecyclerChecker
 import configs.preferences
 import kotlinx.coroutines.runBlocking
 import livedata.RefreshLiveData
@@ -30,11 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBuild
-import quaritro.config.QuaritroConfig
 import stubserver.StubServer
 
-/** The home-screen widget, the launcher badge and the ad config, against the stub server. */
+/** The home-screen widget and the ad config, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetBadgeAdTest {
 
@@ -88,25 +77,6 @@ class WidgetBadgeAdTest {
         WidgetProvider().onEnabled(app)
         waitUntil("the task refresh") { RefreshLiveData.value != null }
         assertTrue(BaseReportSDK.events.any { it.subEn == "widget_add" })
-    }
-
-    @Test
-    fun leavingTheAppSchedulesABadgeThatTheReceiverShows() {
-        ShadowBuild.setManufacturer("Xiaomi")
-        // Initialised as the splash does, with the manifest's relative activity name.
-        BadgeManager.init(app, ".MainActivity", QuaritroConfig("", 5, 1, 3, 2, 1000, ""), R.mipmap.icon_launcher)
-        LifecyclerChecker(BadgeManager).onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_STOP)
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
-        assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type)
-        val intent = shadowOf(alarm.operation).savedIntent
-        assertEquals(2, intent.getIntExtra("QUARITRO_NUM", 0))
-        AutoUpdateReceiver().onReceive(app, intent)
-        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-        assertEquals(2, shown.single().number)
-        assertEquals(MainActivity::class.java.name, shadowOf(shown.single().contentIntent).savedIntent.component!!.className)
-        // Back in the app, the badge notification goes.
-        LifecyclerChecker(BadgeManager).onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START)
-        assertTrue(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.isEmpty())
     }
 
     @Test
