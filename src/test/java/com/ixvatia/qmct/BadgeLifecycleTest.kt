@@ -55,7 +55,7 @@ class BadgeLifecycleTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val shown = notifications.allNotifications.single()
         assertEquals(num, shown.number)
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        shadowOf(app).clearNextStartedActivities()
         shown.contentIntent.send()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
