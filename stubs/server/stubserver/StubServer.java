@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +26,8 @@ public final class StubServer {
     private static HttpServer server;
     private static String base;
     private static final Map<String, Route> ROUTES = new HashMap<>();
+    /** Paths that a test made answer with an unreadable body. */
+    private static final Set<String> BROKEN = ConcurrentHashMap.newKeySet();
 
     interface Route { Object handle(Req r) throws Exception; }
 
@@ -72,6 +76,9 @@ public final class StubServer {
     /** Makes both ad list answers unreadable (true) or serves the list again (false). */
     public static void setAdListBroken(boolean broken) { ShellHandler.adListBroken = broken; }
 
+    /** Makes a path answer with an unreadable body (true) or as usual again (false). */
+    public static void setBroken(String path, boolean broken) { if (broken) BROKEN.add(path); else BROKEN.remove(path); }
+
     /** Puts a device's qid (a new device sends "e56789") under the HW state (true) or takes it out (false). */
     public static void setHwQid(String qid, boolean hw) { if (hw) ShellHandler.HW_QIDS.add(qid); else ShellHandler.HW_QIDS.remove(qid); }
 
@@ -84,7 +91,7 @@ public final class StubServer {
         Out out;
         try {
             Req r = new Req(ex);
-            Route route = ROUTES.get(r.path);
+            Route route = BROKEN.contains(r.path) ? q -> new Out(200, "text/plain", "#broken#".getBytes(StandardCharsets.UTF_8)) : ROUTES.get(r.path);
             if (route == null) route = MediaHandler.prefixRoute(r.path);
             Object result = null;
             if (route != null) synchronized (Store.class) { result = route.handle(r); }

@@ -251,7 +251,8 @@ object AdRepository {
                     )
                     //写入缓存
                     val editor = getSharedPrefs(Kue.instance.getContext()).edit()
-                    if (content.isNotEmpty()) editor.putString(
+                    // An answer with no configs keeps the cached list, which getAdConfigs falls back to.
+                    if (parseList(content, AdConfigInfo::class.java).isNotEmpty()) editor.putString(
                         "SSP_AD_LIST", content
                     )
                     editor.apply()

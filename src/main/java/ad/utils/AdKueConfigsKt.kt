@@ -69,8 +69,8 @@ fun ImageView.load(
                 it.placeholder(placeholderResId)
             }
             // The corner radius is cut to whole pixels, so 2.7F becomes 2; the default of 1F still
-            // gives a 1 px rounding.
-            it.transform(RoundedCorners(rounded.toInt()))
+            // gives a 1 px rounding, and under 1 px the image keeps square corners.
+            if (rounded.toInt() > 0) it.transform(RoundedCorners(rounded.toInt()))
         })
         .let {
             listener?.run {

@@ -24,7 +24,7 @@ class AuthTokenInterceptor : Interceptor {
      * out at most once per process, except for refresh calls.
      */
     companion object {
-        private var loginExpiredNotified = false
+        private val loginExpiredNotified = java.util.concurrent.atomic.AtomicBoolean(false)
         private val UTF8 = Charset.forName("UTF-8")
 
         /**
@@ -96,8 +96,7 @@ class AuthTokenInterceptor : Interceptor {
                     ToastUtils.showToast("登录状态已失效，请重新登录")
                     // A response whose path contains "api/refresh" always posts, even after an
                     // earlier notice.
-                    if (refresh2 || !loginExpiredNotified) {
-                        loginExpiredNotified = true
+                    if (!loginExpiredNotified.getAndSet(true) || refresh2) {
                         LiveEventBus.get("login", Boolean::class.java).post(true)
                     }
                 }

@@ -56,8 +56,9 @@ class StartApp : MyApplication() {
                     isSynch = true
                 }
                 CoroutineScope(Dispatchers.Main).launch {
-                    if(c != null){
-                        val entity = parseData(c!!,HwStateEntity::class.java)
+                    // A malformed payload is caught here and takes the same path as no response.
+                    val entity = runCatching { parseData(c!!,HwStateEntity::class.java) }.getOrNull()
+                    if(entity != null){
                         // 记录最新接取数据
                         preferences(Kue.instance()).edit {
                             // This cached copy is what the branch at 94 reads back when the
@@ -81,13 +82,13 @@ class StartApp : MyApplication() {
                         }
                         // 记录本次请求时间
                         preferences(Kue.instance()).edit {
-                            // "lastTime" is written only when a response arrives. A null response
+                            // "lastTime" is written only when a readable response arrives. Any other
                             // leaves it unchanged, so the next launch asks again instead of
                             // waiting 20 minutes.
                             putLong("lastTime",System.currentTimeMillis())
                         }
                     }else{
-                        // With no response, the code takes the same path as state 1 and as an
+                        // With no (readable) response, the code takes the same path as state 1 and as an
                         // absent cache: FLAVOR_KING is true and init() waits until the user
                         // agreement has been shown.
                         Constants.FLAVOR_KING = true

@@ -14,16 +14,13 @@ class WeakRef<T>(initializer: () -> T? = { null }) {
 
     /** returns the property value, or null if it is gone or the activity is destroyed */
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T? {
-        // get() is called again after this check, so the value may already be gone and null is
-        // returned.
         val value = reference.get()
         return if (value != null) {
-            // The value is cast to AppCompatActivity, so any other type throws ClassCastException
-            // here.
-            if ((reference.get() as AppCompatActivity).isDestroyed) {
+            // Only an AppCompatActivity can be destroyed; any other value is returned as it is.
+            if ((value as? AppCompatActivity)?.isDestroyed == true) {
                 null
             } else {
-                reference.get()
+                value
             }
         } else {
             null

@@ -23,8 +23,7 @@ class ModuleHealthActivity : BaseActivity() {
             val tag = fragment.javaClass.name
             var fragmentExists: Fragment? = supportFragmentManager.findFragmentByTag(tag)
             if (fragmentExists != null) {
-                fragmentTransaction.remove(fragmentExists)
-                fragmentTransaction.commitNow()
+                supportFragmentManager.beginTransaction().remove(fragmentExists).commitNow()
             }
             fragmentTransaction.replace(android.R.id.content, fragment, fragment.javaClass.name)
             fragmentTransaction.commitAllowingStateLoss()

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import service.OnBottomNavigationSelected
 import stubserver.StubServer
@@ -122,6 +123,19 @@ class ShellFlowTest {
         // A path with no tab changes nothing.
         service.onSelected("/module_news/index")
         assertEquals("/module_health/guide", main.selectedPath())
+    }
+
+    @Test
+    fun aFailedUserSetUpShowsItsToastAndStillLeavesTheSplash() {
+        StubServer.setBroken("/login/temp", true)
+        try {
+            val (activity, controller) = start()
+            controller.resume().visible()
+            waitUntil("the interest collection page") { top(activity) is InfoCollectFragment }
+            assertTrue(ShadowToast.showedToast("初始化用户信息失败，请稍后再试！"))
+        } finally {
+            StubServer.setBroken("/login/temp", false)
+        }
     }
 
     @Test

@@ -99,5 +99,8 @@ class WidgetBadgeAdTest {
         } finally {
             StubServer.setAdListBroken(false)
         }
+        // An answer with no configs keeps the cached list.
+        assertEquals(listOf("in_mine_dialog"), AdRepository.getAdConfigs("in_mine_dialog").map { it.getName() })
+        assertEquals(listOf("in_mine_dialog"), AdRepository.getAdConfigs("no_such_slot").map { it.getName() })
     }
 }

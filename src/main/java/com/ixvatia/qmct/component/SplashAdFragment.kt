@@ -216,6 +216,8 @@ class SplashAdFragment : BaseFragment() {
 
     private fun loadKaiping3Ad() {
         val startTime = SystemClock.elapsedRealtime()
+        // The first ad's timer is gone by now, so the chained request gets a fallback of its own.
+        delayJump(6000)
         AdViewFactory.requestSplash("in_kaiping3").watch(object : AdStatusWatcher<AdInfo>() {
             override fun onChanged(adInfo: AdInfo?) {
                 AdLogger.tag("adlog").info("广告2加载成功 ， 删除延迟消息")
@@ -301,6 +303,7 @@ class SplashAdFragment : BaseFragment() {
         super.onDestroyView()
 
         kaiping2AdView?.destroy()
+        kaiping3AdView?.destroy()
 
         kaiping2Observer?.let { kaiping2LiveData.removeObserver(it) }
         kaiping3Observer?.let { kaiping3LiveData.removeObserver(it) }

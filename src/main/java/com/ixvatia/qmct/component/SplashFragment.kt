@@ -97,8 +97,8 @@ class SplashFragment : BaseFragment() {
         AdConfigManager.preLoadSSPConfig("in_kaiping2")
 
         val qid = CoreIdentity.provider.readQid(BaseApplication.getApp())
-        // With no stored qid, user info must be initialised first, on IO. Badge config is fetched
-        // only if that succeeds, otherwise a toast is shown.
+        // With no stored qid, user info must be initialised first, on IO. Badge config (and the
+        // tabs that lead on) is fetched after it, with a toast first if it failed.
         if (qid.isEmpty()) {
             GlobalScope.launch(Dispatchers.IO) {
                 if ((RouteNavigator.service.get("/module_mine/service") as IMineService).initUserInfo()) {
@@ -108,6 +108,7 @@ class SplashFragment : BaseFragment() {
                 } else {
                     executor.execute {
                         showToast("初始化用户信息失败，请稍后再试！")
+                        fetchBadgeConfig()
                     }
                 }
             }

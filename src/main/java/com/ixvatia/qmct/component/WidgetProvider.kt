@@ -452,16 +452,17 @@ class WidgetProvider : AppWidgetProvider() {
         fun pushFullUpdate(context: Context) {
             Log.d("PowerTest", "WidgetProvider")
             val views = buildViews(context)
-            pushUpdate(context, views)
+            pushUpdate(context, views, false)
         }
 
         /**
-         * Each partial update builds a fresh RemoteViews holding only its own fields, so pushing
-         * it leaves the other fields as the widget already shows them.
+         * Each partial update builds a fresh RemoteViews holding only its own fields, so it is
+         * pushed as a partial update that leaves the other fields as the widget already shows them.
          */
         private fun pushUpdate(
             context: Context,
             remoteViews: RemoteViews,
+            partial: Boolean = true,
         ) {
 
             val widgetManager = ContextCompat.getSystemService(context, AppWidgetManager::class.java)
@@ -477,7 +478,8 @@ class WidgetProvider : AppWidgetProvider() {
 
             val thisWidget = ComponentName(context.packageName, className)
             // Updates every instance of this provider at once with the same views.
-            widgetManager?.updateAppWidget(thisWidget, remoteViews)
+            if (partial) widgetManager?.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(thisWidget), remoteViews)
+            else widgetManager?.updateAppWidget(thisWidget, remoteViews)
 
             val currentTimeMillis = System.currentTimeMillis()
             val preference = Kue.instance().config

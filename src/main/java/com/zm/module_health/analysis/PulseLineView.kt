@@ -149,8 +149,10 @@ class PulseLineView @JvmOverloads constructor(context: Context, attr: AttributeS
 
     // 视图快照 转换 base64
     suspend fun getBase64(): String? {
+        // The snapshot is drawn on the caller's (main) thread, where the cached bitmap is rebuilt.
+        val snapshot = createSnapshot()
         return withContext(Dispatchers.IO) {
-            val pulseImgPath = saveBitmapToFile(createSnapshot())
+            val pulseImgPath = saveBitmapToFile(snapshot)
             // A failed save yields an empty string, not null, so callers cannot tell a failure
             // apart from null by checking for null.
             if (pulseImgPath.isNullOrEmpty()) {
@@ -158,7 +160,7 @@ class PulseLineView @JvmOverloads constructor(context: Context, attr: AttributeS
             } else {
                 FileInputStream(pulseImgPath).use { input ->
                     Base64.encodeToString(input.readBytes(), Base64.DEFAULT)
-                }
+                }.also { File(pulseImgPath).delete() }
             }
         }
     }
@@ -243,6 +245,6 @@ class PulseLineView @JvmOverloads constructor(context: Context, attr: AttributeS
         private const val imageUrl2 =
             "https://cdn.example/img/health_check/drawable2.png"
         private const val imageUrl3 =
-            " https://cdn.example/img/health_check/drawable3.png"
+            "https://cdn.example/img/health_check/drawable3.png"
     }
 }

@@ -81,7 +81,7 @@ class DataCollectFragment : BaseFragment() {
 
         // switchRuler runs after the delay, so currentStep briefly holds the gender step and then
         // the same value again once the ruler is laid out.
-        genderRootView.postDelayed({ switchRuler(step) }, delayTime)
+        genderRootView.postDelayed({ if (view != null) switchRuler(step) }, delayTime)
     }
 
     private fun switchRuler(step: Int) {

@@ -311,20 +311,18 @@ class MineFragment : BaseFragment() {
                     0 -> {
                         view?.findViewById<AppCompatTextView>(R.id.btn_login)?.show()
                         view?.findViewById<AppCompatTextView>(R.id.ivVip)?.hide()
-                        // requireView() here throws if the view is gone by the time the IO read
-                        // returns, unlike the view?. calls around it.
-                        requireView().findViewById<TextView>(R.id.tvVip).setText(resources.getString(R.string.click_enter_vip))
+                        view?.findViewById<TextView>(R.id.tvVip)?.setText(resources.getString(R.string.click_enter_vip))
                     }
                     1 -> {
                         view?.findViewById<AppCompatTextView>(R.id.btn_login)?.hide()
                         view?.findViewById<AppCompatTextView>(R.id.ivVip)?.hide()
-                        requireView().findViewById<TextView>(R.id.tvVip).setText(resources.getString(R.string.click_enter_vip))
+                        view?.findViewById<TextView>(R.id.tvVip)?.setText(resources.getString(R.string.click_enter_vip))
                     }
                     2 -> {
                         view?.findViewById<AppCompatTextView>(R.id.btn_login)?.hide()
                         view?.findViewById<AppCompatTextView>(R.id.ivVip)?.show()
-                        requireView().findViewById<TextView>(R.id.tvVipTime).setText(it.vip_expiration_time)
-                        requireView().findViewById<TextView>(R.id.tvVip).setText("点此续费会员")
+                        view?.findViewById<TextView>(R.id.tvVipTime)?.setText(it.vip_expiration_time)
+                        view?.findViewById<TextView>(R.id.tvVip)?.setText("点此续费会员")
                     }
                 }
                 view?.findViewById<TextView>(R.id.txt_username)?.text = it.user_name

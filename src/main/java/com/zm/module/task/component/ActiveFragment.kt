@@ -158,7 +158,7 @@ class ActiveFragment : TabFragment() {
     }
     
     override fun onBackPressed(): Boolean {
-        if (::webview.isInitialized && webview.url.startsWith(ConfigHolder.webBaseUrl())) {
+        if (::webview.isInitialized && webview.url?.startsWith(ConfigHolder.webBaseUrl()) == true) {
             // The page handles back itself; "0" means it did not consume the press
             webview.callHandler(
                 "clickBack",
@@ -196,8 +196,9 @@ class ActiveFragment : TabFragment() {
     }
     
     
-    override fun onDestroyView() {
-        super.onDestroyView()
+    // The layout and its web view are kept for a recreated view, so the web view lives as long as the fragment.
+    override fun onDestroy() {
+        super.onDestroy()
         if (::webview.isInitialized) {
             webview.destroy()
         }
