@@ -230,9 +230,9 @@ class WalkViewModel : ViewModel() {
         walkApi.getRankContents(
             channelId, (page - 1) * pageSize, pageSize
         ).enqueue(object : Callback<RspModel<List<RankContentData>>> {
-            // A network failure posts nothing here, so observers keep the previous contents.
             override fun onFailure(call: Call<RspModel<List<RankContentData>>>, t: Throwable) {
                 Logger.info("===========error==" + t.message)
+                rankContents.postValue(ArrayList())
             }
 
             override fun onResponse(
@@ -575,11 +575,10 @@ class WalkViewModel : ViewModel() {
 
     fun clickBubble() {
         bubbles.value?.let {
-            // With no index set yet, the first click uses the first bubble. The index is not
-            // checked against the list size, so if a reload shrinks the bubble list, a stale index
-            // must be handled before this lookup.
-            val index = bubbleIndex.value ?: 0
-            val al = it[index]
+            // With no index set yet, or one left past the end by a reload that shrank the list,
+            // the click uses the first bubble; an empty list has none to click.
+            val index = bubbleIndex.value?.takeIf { i -> i < it.size } ?: 0
+            val al = it.getOrNull(index) ?: return
             val url = al.url
             if (url.isNullOrEmpty()) return
 

@@ -425,6 +425,10 @@ class AlbumFragment : BaseFragment(){
          */
         override fun getItem(position: Int): Fragment = fragments[position]
 
+        // A restored page's fragment is reused in place of getItem's, so the list keeps the one shown.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any =
+            super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
+
         override fun getPageTitle(position: Int): CharSequence = tabTitles[position]
     }
 }

@@ -55,7 +55,6 @@ class CollectFragment : BaseFragment() {
 
     private val adapter by lazy { CollectAdapter(true) }
     private val constraintSet = ConstraintSet()
-    private var position = 0
 
 
     override fun onCreateView(
@@ -150,10 +149,7 @@ class CollectFragment : BaseFragment() {
         adapter.addChildClickViewIds(R.id.ivCancel)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.ivCancel) {
-                // The row index is kept so the collectResult observer knows which row to drop; it
-                // assumes only one cancel is in flight, since a second tap overwrites it before
-                // the first result arrives.
-                this.position = position
+                // The collectResult observer finds the row to drop by the album id it answers with.
                 viewModel.changeCollect(adapter.getItem(position).album_id)
             }
         }
@@ -186,9 +182,9 @@ class CollectFragment : BaseFragment() {
 
     private fun observeData() {
         viewModel.collectList().observe(this) {
-            // An empty or null list is ignored, so the adapter keeps showing its previous rows
-            // instead of being cleared.
-            if (it != null && it.isNotEmpty() && it.isNotEmpty()) {
+            // A failed load (null) is ignored, so the adapter keeps showing its previous rows; an
+            // empty list clears them.
+            if (it != null) {
                 adapter.setList(it)
             }
         }
@@ -198,10 +194,10 @@ class CollectFragment : BaseFragment() {
                 // Marks the favourites as changed so that a copy of this page without a back
                 // button reloads in onVisible.
                 Constants.setCollectChanged(true)
-                // Reads the row saved by the cancel tap, so this must run before any other list
-                // change shifts indices; the item is removed locally instead of reloading the
-                // whole list.
-                val item = adapter.getItem(position)
+                // The row of the cancelled album is removed locally instead of reloading the whole
+                // list; one already gone (a second tap on it) leaves nothing to do.
+                val item = adapter.data.firstOrNull { row -> row.album_id == it } ?: return@observe
+                val position = adapter.data.indexOf(item)
                 adapter.data.remove(item)
                 adapter.notifyItemRemoved(position)
                 // Clearing the flag and writing the record back keeps the local play record in

@@ -119,8 +119,9 @@ class PlayActivity : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels whichever timer was created last; the timer callbacks touch mDatabinding and
-        // must not run after the view is gone.
+        // must not run after the view is gone. The shared player's progress listener goes too.
         countDownTimer?.cancel()
+        PlayerManager.controller().setOnPlayProgressListener(null)
     }
 
     override fun onFragmentFirstVisible() {
@@ -684,7 +685,7 @@ class PlayActivity : BaseFragment() {
                 createtime = System.currentTimeMillis(),
                 track_title = songInfo.songName,
                 cover_url = songInfo.songCover,
-                isCollect = 1,
+                isCollect = collectStatus,
                )
             QmctDbWorkHelper.insertCollectRecord(musicRecordDBEntity)
         }
