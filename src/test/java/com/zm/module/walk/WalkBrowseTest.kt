@@ -13,10 +13,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.ixvatia.qmct.MainActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.zm.module.walk.component.adapter.CollectAdapter
 import com.zm.module.walk.viewmodel.WalkViewModel
+import configs.ApiConfig
+import configs.BaseTokenApi
 import configs.Constants
 import data.CollectPlayRecord
 import helpers.QmctDbWorkHelper
+import http.ApiService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +86,10 @@ class WalkBrowseTest {
         val item = list.findViewHolderForAdapterPosition(row)!!.itemView
         (if (id == 0) item else item.findViewById(id)).performClick()
     }
+
+    /** Collects [album] on the server, or takes it back, as the user's other device would. */
+    private fun toggleOnServer(album: Long) =
+        runBlocking { BaseTokenApi.getApiProvider().getApi(ApiService::class.java, ApiConfig.getBaseUrl()).collectAlbum(album, 0, 0) }
 
     private fun enter(view: View) = view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
 
@@ -161,6 +170,32 @@ class WalkBrowseTest {
         clickInRow(collect.findViewById(R.id.rvCollect), 0, R.id.ivCancel)
         waitUntil("the album cancelled") { count(collect, R.id.rvCollect) == 1 }
         assertFalse(QmctDbWorkHelper.isCollected(101L))
+    }
+
+    @Test
+    fun theCollectPageCancelsTwoRowsTappedAtOnceThenEmptiesWhenTheLastGoesElsewhere() {
+        listOf(101L, 102L, 103L).forEach { toggleOnServer(it) }
+        val view = open("/module_walk/collect", mapOf("showBack" to true))
+        waitUntil("three albums and the footer") { count(view, R.id.rvCollect) == 4 }
+        val list = view.findViewById<RecyclerView>(R.id.rvCollect)
+        val left = (list.adapter as CollectAdapter).data[2].album_id
+        clickInRow(list, 0, R.id.ivCancel)
+        clickInRow(list, 1, R.id.ivCancel)
+        waitUntil("two cancelled") { count(view, R.id.rvCollect) == 2 }
+        assertEquals(listOf(left), (list.adapter as CollectAdapter).data.map { it.album_id })
+        toggleOnServer(left)
+        LiveEventBus.get("update_collect", Boolean::class.java).post(true)
+        waitUntil("no album left") { count(view, R.id.rvCollect) == 1 }
+    }
+
+    @Test
+    fun aBubbleClickAfterTheBubblesShrankDoesNotCrash() {
+        val model = com.zm.module.walk.viewmodeule.WalkViewModel()
+        model.bubbles.observeForever {}
+        model.bubbleIndex.value = 2
+        model.triggerActivityCoin()
+        waitUntil("the bubbles (none)") { model.bubbles.value != null }
+        model.clickBubble()
     }
 
     @Test

@@ -13,9 +13,13 @@ import com.zm.common.Kue
 import com.zm.module.walk.component.MyReceiver
 import com.zm.module.walk.dialog.VipDialog
 import com.zm.module.walk.ui.playlistener.PlayActivity
+import configs.ApiConfig
+import configs.BaseTokenApi
 import configs.preferences
 import data.ChapterListData
 import helpers.QmctDbWorkHelper
+import http.ApiService
+import kotlinx.coroutines.runBlocking
 import lib.music.player.PlayerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -182,6 +186,19 @@ class WalkPlayerTest {
         } finally {
             UserStore.getInstance().getDatabase().userDao().clear()
         }
+    }
+
+    @Test
+    fun uncollectingAnAlbumCollectedElsewhereKeepsNoLocalCollect() {
+        runBlocking { BaseTokenApi.getApiProvider().getApi(ApiService::class.java, ApiConfig.getBaseUrl()).collectAlbum(107, 107006, 0) }
+        // Album 107, which no other test plays; its chapter 6 is locked without VIP or ad, so nothing
+        // plays and the album has no local record yet.
+        open { AlbumPlayUtils.play(ChapterListData(107006L, 6, "第6集 说岳全传", 0, 107006L), 107L, null, "说岳全传") }
+        waitFor("the queue") { PlayerManager.controller().getPlayList().size == 18 && top()?.view != null }
+        assertNull(QmctDbWorkHelper.queryRecord(107L))
+        top()!!.requireView().findViewById<View>(R.id.ivCollect).performClick()
+        waitFor("the record") { QmctDbWorkHelper.queryRecord(107L) != null }
+        assertFalse(QmctDbWorkHelper.isCollected(107L))
     }
 
     @Test
