@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
@@ -122,9 +123,10 @@ class FilterTakeCameraFragment : BaseFragment() {
             router.back()
         }
         requireView().findViewById<ImageView>(R.id.iv_take).setOnClickListener {
+            if (!takeEnabled) return@setOnClickListener
             takeEnabled = false
             cameraView?.takePicture { bitmap, inSampleSize, _ ->
-                BitmapSaver.saveBitmap(context!!, bitmap, {}, { path ->
+                BitmapSaver.saveBitmap(context!!, bitmap, { takeEnabled = true }, { path ->
                     GlobalScope.launch(Dispatchers.Main) {
                         // A null or empty path means nothing was saved, so the page stays put.
                         if (path != null && path.isNotEmpty()) {
@@ -141,10 +143,11 @@ class FilterTakeCameraFragment : BaseFragment() {
 
     private fun loadRecentBitmap() {
         // The thumbnail is read on IO, and the Glide load runs on Main because it touches views;
-        // requireView throws if the view is gone by then.
-        GlobalScope.launch {
+        // the view's lifecycle scope cancels the load once the view is gone.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val appContext = requireContext().applicationContext
             val bitmap = withContext(Dispatchers.IO) {
-                getLatestThumbnail(context!!)
+                getLatestThumbnail(appContext)
             }
             withContext(Dispatchers.Main) {
                 Glide.with(this@FilterTakeCameraFragment).load(bitmap).into(requireView().findViewById<CircleImageView>(R.id.iv_album))
@@ -195,8 +198,7 @@ class FilterTakeCameraFragment : BaseFragment() {
     override fun onHidden() {
         super.onHidden()
         Logger.log("=============onHidden")
-        // Hiding frees the camera and removes the added views, which onVisible adds again only
-        // after a shot has been taken.
+        // Hiding frees the camera and removes the added views, which onVisible adds again.
         cameraView?.getCamera(context)?.release()
         requireView().findViewById<ConstraintLayout>(R.id.cl_root).removeView(cameraView)
         requireView().findViewById<ConstraintLayout>(R.id.cl_root).removeView(overlayImage)
@@ -219,9 +221,10 @@ class FilterTakeCameraFragment : BaseFragment() {
     override fun onVisible() {
         super.onVisible()
         Logger.log("=============onVisible")
-        // takeEnabled is cleared on every shot, and onHidden/onStop detach the camera views, so
-        // coming back after a shot rebuilds the camera, overlay and hint.
-        if (!takeEnabled) {
+        // onHidden/onStop detach the camera views, so coming back rebuilds the camera, overlay and
+        // hint, and lets the shutter take a picture again.
+        if (cameraView?.parent == null) {
+            takeEnabled = true
             initViews()
         }
         // The flag is set by the "face_know_fail" bus event and cleared here, so the dialog shows

@@ -134,6 +134,7 @@ class PicMultiEffectFragment : BaseFragment() {
                     EventTracker.onEvent("confirm_page_template")
                     if (data.isLock) {
                         showLoadingDialog()
+                        adUnlocked = false
                         val adData = AdViewFactory.loadAd("app_bianling_video")
                         if (adData != null) {
                             adData.observe(this@PicMultiEffectFragment, Observer { result ->
@@ -201,18 +202,17 @@ class PicMultiEffectFragment : BaseFragment() {
 
     private fun loadImage(position: Int = -1) {
         try {
-            // Position 0 shows the original image in the view, but the bitmap below is always
-            // loaded from picPath.
+            // Position 0 shows and keeps the original image; otherwise both come from picPath.
             Glide.with(this).load(if (position == 0) originPath else picPath).into(requireView().findViewById<ImageView>(R.id.iv_img))
-            Glide.with(this).asBitmap().load(picPath)
+            Glide.with(this).asBitmap().load(if (position == 0) originPath else picPath)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         currentBitmap = resource
-                        // The loaded picture is cached under the key of the preselected age, 10
+                        // The routed picture is cached under the key of the preselected age, 10
                         // for mode 0 and 70 otherwise, so picking that age again hits the cache
-                        // instead of the view model.
+                        // instead of the view model; the original is not an age and is not cached.
                         val key = if (changeMode == 0) "temp_key_10" else "temp_key_70"
-                        bitmapCache[key] = currentBitmap!!
+                        if (position != 0) bitmapCache[key] = currentBitmap!!
                         // A content URI is first resolved to a file path before encoding;
                         // resultPath is the input later sent to changeAge, so selecting a template
                         // before this callback sends an empty string.

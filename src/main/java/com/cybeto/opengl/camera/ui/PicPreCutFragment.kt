@@ -150,10 +150,10 @@ class PicPreCutFragment : BaseFragment() {
         requireView().findViewById<CropImageView>(R.id.iv_img).postInvalidate();
 
         // Ratio is applied 300 ms later on the main looper, after Glide has had time to set the
-        // image. If the view is gone by then, requireView throws.
+        // image. If the view is gone by then, there is nothing to apply it to.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                requireView().findViewById<CropImageView>(R.id.iv_img).setRatio(1);
+                view?.findViewById<CropImageView>(R.id.iv_img)?.setRatio(1);
             }
         }, 300);
     }

@@ -50,7 +50,7 @@ fun Context.findAllPhoto(sortType: SortType = SortType.DESC, callback: AlbumLoad
         cursor.use {
             try {
                 if (it == null || it.count <= 0) {
-                    callback.onLoaded(ArrayList())
+                    return@use
                 }
 
                 while (it!!.moveToNext()) {
@@ -64,8 +64,8 @@ fun Context.findAllPhoto(sortType: SortType = SortType.DESC, callback: AlbumLoad
                 e.printStackTrace()
                 Logger.e("====================" + e.message)
             } finally {
-                // Runs even after an exception, so the callback receives whatever rows were read
-                // before the failure.
+                // Runs even after an exception or an empty gallery, so the callback is called once
+                // with whatever rows were read.
                 callback.onLoaded(result)
             }
         }
@@ -202,7 +202,7 @@ fun Context.findPhoto(bucketId: Long, sortType: SortType = SortType.DESC): List<
                     // Rows whose mime type XImageType does not recognise are skipped, so the list
                     // can be shorter than the cursor.
                     if (null != type) {
-                        photos.add(PhotoModel(id, displayName, buildImageUri(id), type))
+                        photos.add(PhotoModel(id, displayName, buildImageUri(id)?.toString(), type))
                     }
                 }
             }

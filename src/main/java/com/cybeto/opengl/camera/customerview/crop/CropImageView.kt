@@ -242,12 +242,12 @@ class CropImageView : AppCompatImageView {
             val cutedHeight: Float
             val cutedWeight = (Edge.RIGHT.coordinate - Edge.LEFT.coordinate)
             // aspectRatio is height over width: with width 300 and ratio 0.75 the bottom is placed
-            // 225 below the top; when that overflows the image height, the height is clamped and
-            // the width is shrunk to height / ratio.
-            if ((aspectRatio * cutedWeight) <= getBitmapRect().height()) {
+            // 225 below the top; when that runs past the image bottom, the height is clamped to the
+            // room below the top and the width is shrunk to height / ratio.
+            if ((aspectRatio * cutedWeight) <= getBitmapRect().bottom - Edge.TOP.coordinate) {
                 cutedHeight = aspectRatio * cutedWeight
             } else {
-                cutedHeight = getBitmapRect().height()
+                cutedHeight = getBitmapRect().bottom - Edge.TOP.coordinate
                 Edge.RIGHT.coordinate = Edge.LEFT.coordinate + cutedHeight / aspectRatio
             }
             Edge.BOTTOM.coordinate = Edge.TOP.coordinate + cutedHeight
@@ -261,9 +261,10 @@ class CropImageView : AppCompatImageView {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // The image matrix is only final after layout, so the crop window is reset to the
-        // displayed image area on every layout pass.
+        // The image matrix is only final after layout, so the crop window and the image's own
+        // ratio (used by ratio code 0) are reset to the displayed image area on every layout pass.
         cropRect = getBitmapRect()
+        originalRatio = cropRect.height() / cropRect.width()
         initCoordinates(cropRect)
     }
 
