@@ -21,12 +21,14 @@ import com.cybeto.opengl.camera.customerview.crop.Edge
 import com.cybeto.opengl.camera.data.AgeInfoListData
 import com.cybeto.opengl.camera.dialog.FaceKnowFailDialog
 import com.cybeto.opengl.camera.dialog.SaveSuccessDialog
+import com.cybeto.opengl.camera.ui.FilterTakeCameraFragment
 import com.cybeto.opengl.camera.ui.PicHandleSuccessPreviewFragment
 import com.cybeto.opengl.camera.ui.PicMultiEffectFragment
 import com.cybeto.opengl.camera.ui.PicPreCutFragment
 import com.cybeto.opengl.camera.ui.PicSaveFragment
 import com.cybeto.opengl.camera.ui.PicSelectFragment
 import com.cybeto.opengl.camera.util.EventTracker
+import com.cybeto.opengl.camera.util.findPhoto
 import app.core.RoutePaths
 import com.ixvatia.qmct.MainActivity
 import com.ixvatia.qmct.awaitStartConfig
@@ -46,8 +48,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.time.Duration
 
 /** The ageing flow against the stub server, with pictures in a test gallery. */
@@ -186,6 +192,96 @@ class CameraFlowTest {
         waitTop<PicSelectFragment>()
     }
 
+    @Test
+    fun cropRatiosKeepTheWindowInsideThePicture() {
+        val picture = File(app.filesDir, "face.jpg").also { addPhoto(it) }
+        open("/openglcamera/pic_pre_cut", mapOf("picPath" to picture.path))
+        val crop = (top() as PicPreCutFragment).requireView().findViewById<CropImageView>(R.id.iv_img)
+        waitUntil("picture in the crop view") { crop.drawable != null && crop.width > 0 }
+        idle(400)
+        val bottom = Edge.BOTTOM.coordinate
+        val height = Edge.height()
+        drag(crop, (Edge.LEFT.coordinate + Edge.RIGHT.coordinate) / 2, Edge.TOP.coordinate + 2, 0f, height / 4)
+        // Square: too tall for the room below the top, so it ends at the picture's bottom.
+        crop.setRatio(2)
+        draw(crop)
+        assertTrue(Edge.BOTTOM.coordinate <= bottom + height * 0.02f)
+        assertEquals(Edge.width(), Edge.height(), 1f)
+        // Code 0 keeps the 400x300 picture's own ratio.
+        crop.setRatio(0)
+        draw(crop)
+        assertEquals(0.75f, Edge.height() / Edge.width(), 0.02f)
+    }
+
+    @Test
+    fun cropPageLeftAtOnceDoesNotCrash() {
+        val picture = File(app.filesDir, "face.jpg").also { addPhoto(it) }
+        open("/openglcamera/sel_camera_guide")
+        open("/openglcamera/pic_pre_cut", mapOf("picPath" to picture.path))
+        activity.mRouter.back()
+        // The ratio is applied 300 ms after the page first shows.
+        idle(400)
+        assertTrue(top() !is PicPreCutFragment)
+    }
+
+    @Test
+    fun galleryPhotoSerializes() {
+        addPhoto(File(app.filesDir, "face.jpg"))
+        val photo = app.findPhoto(-1).single()
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(photo) } }.toByteArray()
+        assertEquals(photo, ObjectInputStream(ByteArrayInputStream(bytes)).readObject())
+    }
+
+    @Test
+    fun originalItemIsShownAndSaved() {
+        val original = File(app.filesDir, "face.jpg").also { addPhoto(it) }
+        val aged = File(app.filesDir, "aged.jpg")
+        FileOutputStream(aged).use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        open("/openglcamera/pic_multi_effect_page", mapOf("picPath" to aged.path, "originPath" to original.path, "changeMode" to 0))
+        val effects = top() as PicMultiEffectFragment
+        waitList(effects.requireView())
+        val grid = effects.requireView().findViewById<RecyclerView>(R.id.rv_filter)
+        waitUntil("result picture") { effects.currentBitmap?.width == 200 }
+        val tap = { i: Int ->
+            waitUntil("item $i") { grid.findViewHolderForAdapterPosition(i) != null }
+            grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.iv_img).performClick()
+        }
+        tap(0)
+        waitUntil("original picture") { effects.currentBitmap?.width == 400 }
+        // Age 10 is still the routed picture, not the original.
+        tap(1)
+        waitUntil("age 10 picture") { effects.currentBitmap?.width == 200 }
+        tap(0)
+        waitUntil("original picture again") { effects.currentBitmap?.width == 400 }
+        click(effects, R.id.tv_save)
+        assertEquals(400, decode(waitTop<PicSaveFragment>().picPath).width)
+    }
+
+    @Test
+    fun cameraPreviewComesBackAndLeavingEarlyDoesNotCrash() {
+        open("/openglcamera/sel_camera_guide")
+        open("/openglcamera/filter_take_camera")
+        val camera = waitTop<FilterTakeCameraFragment>()
+        open("/openglcamera/sel_camera_guide")
+        activity.mRouter.back()
+        waitUntil("camera preview back") { camera.view?.findViewById<View>(R.id.camera) != null }
+        // A second camera page is left before the newest picture's thumbnail is shown.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            activity.mRouter.navigate("/openglcamera/filter_take_camera")
+            activity.supportFragmentManager.executePendingTransactions()
+            Thread.sleep(200)
+            activity.mRouter.back()
+            activity.supportFragmentManager.executePendingTransactions()
+            idle(100)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     private fun open(path: String, args: Map<String, Any?> = emptyMap()) {
         activity.mRouter.navigate(path, args)
         idle(50)
@@ -237,6 +333,8 @@ class CameraFlowTest {
             put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
         })
     }
+
+    private fun draw(view: View) = view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
 
     private fun decode(path: String): Bitmap = File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
