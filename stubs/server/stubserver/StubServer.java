@@ -82,6 +82,9 @@ public final class StubServer {
     /** Puts a device's qid (a new device sends "e56789") under the HW state (true) or takes it out (false). */
     public static void setHwQid(String qid, boolean hw) { if (hw) ShellHandler.HW_QIDS.add(qid); else ShellHandler.HW_QIDS.remove(qid); }
 
+    /** Gives an album this many chapters (0: none published yet). */
+    public static void setTrackCount(long albumId, int count) { Store.album(albumId).trackCount = count; }
+
     public static void main(String[] args) throws InterruptedException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();

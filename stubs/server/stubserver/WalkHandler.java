@@ -115,19 +115,22 @@ final class WalkHandler {
         return Map.of("isVertical", false, "number", 3, "title", title, "list", list.stream().map(Store::albumJson).toList());
     }
 
-    /** One block per category, the user's chosen interests first, in the order chosen. */
+    /** One block per category (its albums with chapters), the user's chosen interests first, in the order chosen. */
     static Object userRecommend(StubServer.Req r) {
         List<Integer> order = new ArrayList<>();
         for (String id : r.user().categoryIds.split(",")) if (!id.isEmpty()) order.add(Integer.parseInt(id));
         for (int c = 1; c <= CATS.length; c++) if (!order.contains(c)) order.add(c);
-        return order.stream().map(c -> recommend(CATS[c - 1], albums.stream().filter(a -> a.categoryId == c).sorted(BY_PLAYS).toList())).toList();
+        return order.stream().map(c -> recommend(CATS[c - 1], albums.stream().filter(a -> a.categoryId == c && a.trackCount > 0).sorted(BY_PLAYS).toList())).toList();
     }
 
-    /** The overall ranks (ids 1-4) and one rank per category (id 10 + category id). */
+    /** The overall ranks (ids 1-4) and one rank per category with chapters to play (id 10 + category id). */
     static List<Map<String, Object>> rankTypes() {
         List<Map<String, Object>> overall = new ArrayList<>(), byCategory = new ArrayList<>();
         for (int i = 0; i < RANKS.length; i++) overall.add(rank(i + 1, RANKS[i]));
-        for (int c = 1; c <= CATS.length; c++) byCategory.add(rank(10 + c, CATS[c - 1] + "榜"));
+        for (int c = 1; c <= CATS.length; c++) {
+            int cat = c;
+            if (albums.stream().anyMatch(a -> a.categoryId == cat && a.trackCount > 0)) byCategory.add(rank(10 + c, CATS[c - 1] + "榜"));
+        }
         return List.of(Map.of("level1_rank_id", 1, "level1_rank_title", "总榜", "level2_ranks", overall),
                 Map.of("level1_rank_id", 2, "level1_rank_title", "分类榜", "level2_ranks", byCategory));
     }

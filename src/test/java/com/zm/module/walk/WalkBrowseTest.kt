@@ -15,6 +15,12 @@ import com.google.android.flexbox.FlexboxLayout
 import com.ixvatia.qmct.MainActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zm.module.walk.component.adapter.CollectAdapter
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.zm.module.walk.component.adapter.ChapterAdapter
+import com.zm.module.walk.dialog.SelectChapterDialog
 import com.zm.module.walk.viewmodel.WalkViewModel
 import configs.ApiConfig
 import configs.BaseTokenApi
@@ -75,7 +81,7 @@ class WalkBrowseTest {
         return top().requireView()
     }
 
-    private fun count(view: View, id: Int) = view.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
+    private fun count(view: View, id: Int) = view.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
@@ -90,6 +96,7 @@ class WalkBrowseTest {
     /** Collects [album] on the server, or takes it back, as the user's other device would. */
     private fun toggleOnServer(album: Long) =
         runBlocking { BaseTokenApi.getApiProvider().getApi(ApiService::class.java, ApiConfig.getBaseUrl()).collectAlbum(album, 0, 0) }
+    private fun firstChapter(view: View) = (view.findViewById<RecyclerView>(R.id.rvChapter).adapter as ChapterAdapter).data.firstOrNull()?.position
 
     private fun enter(view: View) = view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
 
@@ -220,5 +227,70 @@ class WalkBrowseTest {
         waitUntil("the six categories") { count(view, R.id.rvAllRandomListener) == 6 }
         clickInRow(view.findViewById(R.id.rvAllRandomListener), 0, 0)
         waitUntil("the player") { activity.mRouter.currentPath() == "/module_walk/play" }
+    }
+
+    @Test
+    fun chapterPagesPickedLoadedAndPulledBackStayInOrder() {
+        StubServer.setTrackCount(101L, 120)
+        val album = open("/module_walk/article_detail_page", mapOf("albumId" to 101L))
+        waitUntil("the first chapter page") { count(album, R.id.rvChapter) == 50 }
+        album.findViewById<View>(R.id.Anthology).performClick()
+        var picker: SelectChapterDialog? = null
+        waitUntil("the page picker") {
+            picker = top().childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<SelectChapterDialog>().firstOrNull()
+            picker?.dialog?.isShowing == true
+        }
+        (picker!!.dialog as AlertDialog).listView.performItemClick(null, 1, 1L)
+        waitUntil("chapters 51-100") { firstChapter(album) == 51 && count(album, R.id.rvChapter) == 50 }
+        // The header and footer an app-wide default would give it, to pull with.
+        val refresh = album.findViewById<SmartRefreshLayout>(R.id.refreshView).setRefreshHeader(ClassicsHeader(activity)).setRefreshFooter(ClassicsFooter(activity)) as SmartRefreshLayout
+        refresh.autoLoadMore()
+        waitUntil("chapters 101-120 below") { count(album, R.id.rvChapter) == 70 && refresh.state == RefreshState.None }
+        refresh.autoRefresh()
+        waitUntil("chapters 1-50 above") { count(album, R.id.rvChapter) == 120 && refresh.state == RefreshState.None }
+        assertEquals(1, firstChapter(album))
+        // The last page is already shown: nothing more to load.
+        assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun playAllOnAnAlbumWithoutChaptersPlaysNothing() {
+        StubServer.setTrackCount(101L, 0)
+        val album = open("/module_walk/article_detail_page", mapOf("albumId" to 101L))
+        waitUntil("the chapter tab") { album.findViewById<View>(R.id.playAll)?.hasOnClickListeners() == true }
+        album.findViewById<View>(R.id.playAll).performClick()
+        assertEquals("/module_walk/article_detail_page", activity.mRouter.currentPath())
+    }
+
+    @Test
+    fun aRankLevelWithoutRanksListsNothing() {
+        // No album has chapters, so no category has a rank.
+        (101L..136L).forEach { StubServer.setTrackCount(it, 0) }
+        val view = open("/module_walk/index")
+        waitUntil("the rank levels") { count(view, R.id.rv_category) == 2 && count(view, R.id.rv_content) == 20 }
+        clickInRow(view.findViewById(R.id.rv_category), 1, R.id.category)
+        waitUntil("no ranks and no albums") { count(view, R.id.rv_category_two) == 0 && count(view, R.id.rv_content) == 0 }
+    }
+
+    @Test
+    fun randomListenToACategoryWithoutChaptersPlaysNothing() {
+        (101L..106L).forEach { StubServer.setTrackCount(it, 0) }
+        val view = open("/module_stackroom/randomlistener")
+        waitUntil("the six categories") { count(view, R.id.rvAllRandomListener) == 6 }
+        clickInRow(view.findViewById(R.id.rvAllRandomListener), 0, 0)
+        val model = ViewModelProvider(top()).get(com.zm.module.walk.viewmodeule.WalkViewModel::class.java)
+        waitUntil("the album") { model.rankAlbums.value != null }
+        assertEquals("/module_stackroom/randomlistener", activity.mRouter.currentPath())
+    }
+
+    @Test
+    fun anEmptyVerticalRecommendationShowsAnEmptyPage() {
+        // The third category's block, the first vertical one, has no album with chapters.
+        (113L..118L).forEach { StubServer.setTrackCount(it, 0) }
+        val view = open("/module_stackroom/index")
+        waitUntil("the home lists") { count(view, R.id.rvSecond) == 9 }
+        val list = view.findViewById<RecyclerView>(R.id.rvSecond)
+        clickInRow(list, 5, R.id.ivItemVerChange)
+        assertEquals(0, count(list.findViewHolderForAdapterPosition(5)!!.itemView, R.id.rvItemHome))
     }
 }

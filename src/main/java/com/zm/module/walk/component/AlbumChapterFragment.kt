@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,15 +38,18 @@ import data.ChapterListData
 
 import utils.AlbumPlayUtils
 
-class AlbumChapterFragment(
-    private val albumId: Long = 0L,
-    private val cover_url: String = "",
-    private val album_title: String = ""
-) : BaseFragment() {
+class AlbumChapterFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(info: AlbumDetailInfo) = AlbumChapterFragment(info.id, info.cover_url, info.album_title)
+        fun newInstance(info: AlbumDetailInfo) = AlbumChapterFragment().apply {
+            arguments = bundleOf("albumId" to info.id, "cover_url" to info.cover_url, "album_title" to info.album_title)
+        }
     }
+
+    // Kept in the arguments, so a fragment the system recreates still knows its album.
+    private val albumId by lazy { requireArguments().getLong("albumId") }
+    private val cover_url by lazy { requireArguments().getString("cover_url", "") }
+    private val album_title by lazy { requireArguments().getString("album_title", "") }
 
     private lateinit var viewModel: WalkViewModel
     private var adapter: ChapterAdapter? = null
@@ -55,6 +59,7 @@ class AlbumChapterFragment(
 
     private val pageSize = 50
     private var page = 1
+    private var topPage = 1             // 列表顶部的页，向前加载从它的上一页取
     /**
      * loadType decides how the next chapter response is merged into the list. It is read only in
      * the chapter observer.
@@ -138,6 +143,7 @@ class AlbumChapterFragment(
                     // The picker jumps straight to a page and replaces the list. Refresh is
                     // enabled only when pages before it exist.
                     page = position
+                    topPage = position
                     refreshEnabled = page != 1
                     loadType = 0
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableRefresh(refreshEnabled)
@@ -156,9 +162,9 @@ class AlbumChapterFragment(
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishLoadMore()
                 if (refreshEnabled) {
                     // Once the refresh switch has been turned on, it stays on only while an
-                    // earlier page exists. Reaching page 1 turns it off for good until the picker
-                    // selects another page.
-                    refreshEnabled = page > 1
+                    // earlier page exists. Reaching page 1 at the top turns it off for good until
+                    // the picker selects another page.
+                    refreshEnabled = topPage > 1
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableRefresh(refreshEnabled)
                 // An empty or missing page leaves the list and the counters untouched. It only
@@ -170,8 +176,8 @@ class AlbumChapterFragment(
                 totalCount = data!!.count
                 freeCount = data.free
                 // Load-more stays available only when a full page of 50 came back. A shorter page
-                // is taken to be the last one.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(data?.data?.size == pageSize)
+                // is taken to be the last one. An earlier page put on top leaves it as it was.
+                if (loadType != 2) requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(data?.data?.size == pageSize)
                 when (loadType) {
                     0 -> { // 替换当前列表
                         adapter?.setList(data.data)
@@ -189,13 +195,13 @@ class AlbumChapterFragment(
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // A pull-down refresh loads the previous page rather than reloading the current
-                // one. On page 1 there is nothing earlier, so it finishes at once and disables
+                // A pull-down refresh loads the page before the top one rather than reloading it.
+                // With page 1 on top there is nothing earlier, so it finishes at once and disables
                 // refresh.
-                if (page > 1) {
-                    page = page - 1
+                if (topPage > 1) {
+                    topPage = topPage - 1
                     loadType = 2
-                    viewModel.loadChapter(albumId, page)
+                    viewModel.loadChapter(albumId, topPage)
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableRefresh(false)
@@ -215,9 +221,8 @@ class AlbumChapterFragment(
         })
 
        requireView().findViewById<TextView>(R.id.playAll).setOnClickListener {
-            // Playing all starts from row 0. This assumes the adapter already holds at least one
-            // chapter.
-            val item = adapter?.getItem(0) as ChapterListData
+            // Playing all starts from row 0; with no chapter loaded there is nothing to play.
+            val item = adapter?.data?.firstOrNull() ?: return@setOnClickListener
             playChapter(item)
         }
 

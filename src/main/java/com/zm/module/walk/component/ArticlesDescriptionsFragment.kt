@@ -5,19 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 
 import com.zm.common.BaseFragment
 import com.zm.common.util.Logger
 import com.zm.module.walk.R
 
 /**
- * Shows the fixed description text passed in when the fragment is built.
+ * Shows the fixed description text passed in its arguments when the fragment is built.
  */
-class ArticlesDescriptionsFragment(private val content: String = "") : BaseFragment() {
+class ArticlesDescriptionsFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(content: String) = ArticlesDescriptionsFragment(content)
+        fun newInstance(content: String) = ArticlesDescriptionsFragment().apply { arguments = bundleOf("content" to content) }
     }
+
+    private val content by lazy { requireArguments().getString("content", "") }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -22,7 +22,6 @@ import com.zm.module.walk.R
 import com.zm.module.walk.component.adapter.ChoseRecommendAdapter
 import com.zm.module.walk.component.adapter.RankCategoryAdapter
 import com.zm.module.walk.component.adapter.RankTypeAdapter
-import com.zm.module.walk.data.ListBean
 import com.zm.module.walk.data.RankTypeOriginBean
 import com.zm.module.walk.viewmodel.WalkViewModel
 import com.zm.common.util.Logger as AdLogger
@@ -82,9 +81,9 @@ class LeaderboardFragment : BaseFragment() {
                 if (rankTypes[i].level1_rank_id == categoryId) {
                     typeAdapter.resetPos()
                     typeAdapter.setList(rankTypes[i].level2_ranks)
-                    // The first second-level entry is cast to ListBean and becomes the selected
-                    // type; an empty level2_ranks list throws here.
-                    typeId = (rankTypes[i].level2_ranks[0] as ListBean).level2_rank_id
+                    // The first second-level entry becomes the selected type; with none, type 0
+                    // lists nothing.
+                    typeId = rankTypes[i].level2_ranks.firstOrNull()?.level2_rank_id ?: 0
                     break
                 }
             }
@@ -123,9 +122,9 @@ class LeaderboardFragment : BaseFragment() {
                 typeAdapter.setList(rankTypes[0].level2_ranks)
                 categoryId = rankTypes[0].level1_rank_id
                 // Selects the first category and its first type on every category load, discarding
-                // any earlier selection; the first category needs at least one second-level entry
-                // or this throws.
-                typeId = (rankTypes[0].level2_ranks[0] as ListBean).level2_rank_id
+                // any earlier selection; a first category without second-level entries selects
+                // type 0, which lists nothing.
+                typeId = rankTypes[0].level2_ranks.firstOrNull()?.level2_rank_id ?: 0
                 pager.refresh()
                 requestRankList(typeId)
             }

@@ -56,8 +56,8 @@ class RandomListenerFragment : BaseFragment() {
 
             it?.run {
                 // Plays the album's first track, passing the album id, cover and title along with
-                // it.
-                AlbumPlayUtils.playAlbum(this.tracks[0], this.id, this.cover_url,this.album_title)
+                // it; an album without tracks plays nothing.
+                tracks.firstOrNull()?.let { AlbumPlayUtils.playAlbum(it, this.id, this.cover_url,this.album_title) }
             }
         })
 

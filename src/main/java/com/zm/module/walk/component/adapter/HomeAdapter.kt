@@ -102,9 +102,10 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
         val bindAdapter = ChoseRecommendAdapter()
         // The page size comes from the entity; a value of 0 would make the division below throw.
         numberPage = d.number
-        // Pages round up, for example 12 items at 5 per page give 3 pages with 2 left on the last.
+        // Pages round up, for example 12 items at 5 per page give 3 pages with 2 left on the last;
+        // an empty list is one empty page.
         allPage = if (d.list.size % numberPage == 0) {
-            d.list.size / numberPage
+            maxOf(d.list.size / numberPage, 1)
         } else {
             d.list.size / numberPage + 1
         }
@@ -154,12 +155,13 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
     ): List<ClassifyAlbumsEntity>? {
 
         // A full page spans limitcount items; only the last page, when the size is not a multiple,
-        // is cut to the remainder, for example page 2 of 12 items at 5 gives indices 10 to 11.
+        // is cut to the remainder, for example page 2 of 12 items at 5 gives indices 10 to 11. An
+        // empty list gives an empty page.
         return if (lastrestcount == 0 || currentpage < allpage - 1) {//全部是
             allList?.slice(
                 IntRange(
                     currentpage * limitcount,
-                    currentpage * limitcount + limitcount - 1
+                    minOf(currentpage * limitcount + limitcount, allList.size) - 1
                 )
             )
         } else {//最后一页
