@@ -136,7 +136,7 @@ class ArticlesDetailsFragment : BaseFragment() {
         // Cleared first so each new detail emission rebuilds exactly two tabs instead of appending
         // more.
         fragments.clear()
-        fragments.add(ArticlesDescriptionsFragment(albumDetailInfo.album_intro))
+        fragments.add(ArticlesDescriptionsFragment.newInstance(albumDetailInfo.album_intro))
         fragments.add(
             ArticlesChapterFragment(
                 albumDetailInfo.id,
@@ -151,8 +151,7 @@ class ArticlesDetailsFragment : BaseFragment() {
             detail?.apply {
                 bindAlbumDetail(this)
                 // albumInfo is only assigned once the first detail arrives; the collect click's
-                // insert branch reads it, so tapping before load would throw an uninitialized
-                // lateinit error.
+                // insert branch reads it, so a tap before then inserts nothing.
                 albumInfo = this
             }
         })
@@ -163,8 +162,8 @@ class ArticlesDetailsFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tvCollect).setOnClickListener {
             // Three cases: row exists, so its isCollect flag is toggled; row missing, so a new row
-            // is inserted as collected (1); exists but getWork returns null, so the label flips
-            // without any stored change.
+            // is inserted as collected (1) once the detail has loaded; exists but getWork returns
+            // null, so the label flips without any stored change.
             if (QmctDbWorkHelper.exists(albumId)) {
                 // DB 存在
                 val collect = QmctDbWorkHelper.isCollected(albumId) == true
@@ -174,7 +173,7 @@ class ArticlesDetailsFragment : BaseFragment() {
                     QmctDbWorkHelper.updateWork(dbAlbumInfo)
                 }
                 updateCollectButton(collect.not())
-            } else {
+            } else if (::albumInfo.isInitialized) {
                 // DB 不存在
                 QmctDbWorkHelper.insertWork(
                     QmctWorksEntity(

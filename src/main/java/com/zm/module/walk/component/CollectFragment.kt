@@ -51,13 +51,13 @@ class CollectFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(list.size == pageSize)
         // A placeholder entity marks the end of the list. It is added when the last page is partly
         // full, or when a later page comes back empty. An empty first page gets no placeholder, so
-        // the list stays empty.
+        // the list is emptied.
         if ((list.size < pageSize && list.size >= 1) || (list.size == 0 && pageIndex > 1)) {
             // 如果小于默认每页获取数量 代表加载完毕最后一页，占位
             list.add(QmctWorksEntity())
         }
         list?.let {
-            if (it.size > 0) {
+            if (it.size > 0 || pageIndex == 1) {
                 // Page 1 replaces the list, which covers both refresh and first load; later pages
                 // append.
                 if (pageIndex > 1) {

@@ -213,9 +213,8 @@ class PlayActivity : BaseLazyFragment() {
         //解锁按钮
         mDatabinding.ivUnlock.setOnClickListener {
             val currSong = f.v0().w()
-            if (currSong != null) {
-                // The queue entry after the current one is read without checking the size, so on
-                // the last chapter this index is one past the end.
+            // On the last chapter of the queue there is no next one to unlock.
+            if (currSong != null && currSong.currentIndex + 1 < f.v0().y().size) {
                 val song = f.v0().y()[currSong.currentIndex + 1] as SongInfo
                 if (song.isFree == 0) {
                     showUnlockAd(onUnlocked = {
@@ -284,9 +283,8 @@ class PlayActivity : BaseLazyFragment() {
 
     private fun playChapter(position: Int) {
         val song = f.v0().y()[position] as SongInfo
-        // Here any isFree other than 0 calls for the ad, while the unlock button plays the ad only
-        // when isFree is 0.
-        if (song.isFree != 0) {
+        // As with the unlock button, a locked chapter (isFree 0) calls for the ad.
+        if (song.isFree == 0) {
             showUnlockAd(onUnlocked = {
                 // 激励看完，播放所选章节
                 for (i in position..minOf(position + 3, f.v0().y().size - 1)) {
