@@ -158,7 +158,7 @@ class ClassifyFragment : BaseFragment() {
                 }
                 // a full page of 20 means more may follow
                 binding.sflClassifyDetail.setEnableLoadMore(it.size == 20)
-            }
+            } ?: run { if (refreshType == RefreshType.LOADMORE) currentPage-- } // a failed page is asked for again
             // Both finish calls run even when the result is null, so the refresh header and footer
             // never stay spinning.
             binding.sflClassifyDetail.finishRefresh()

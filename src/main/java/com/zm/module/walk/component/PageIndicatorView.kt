@@ -43,14 +43,14 @@ class PageIndicatorView @JvmOverloads constructor(
 
     // 根据模块总数创建对应数量的指示点
     fun setPageCount(count: Int) {
-        // Zero or one page shows no dots, and any dots from an earlier call stay in place.
-        if (count <= 1) return
         if (indicators == null) {
             indicators = mutableListOf()
         } else {
             indicators?.clear()
             removeAllViews()
         }
+        // Zero or one page shows no dots; those of an earlier call are gone.
+        if (count <= 1) return
         val params = LayoutParams(dotSize, dotSize)
         params.setMargins(margin, margin, margin, margin)
         for (i in 0 until count) {

@@ -60,6 +60,7 @@ class SearchFragment : BaseFragment() {
     private var layoutAnimated = false
     private lateinit var mDatabinding: FragmentSearchBinding
     private var page = 0
+    private var query = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mDatabinding = DataBindingUtil.inflate(inflater, R.layout.fragment_search, container, false)
@@ -131,6 +132,7 @@ class SearchFragment : BaseFragment() {
         // response replace rather than append.
         loadMode = 0
         page = 0
+        query = search
         setSearchMode(true)
         BigDataReportV2Help.reportStackRoomEvent("se_c")
         requestSearch(search, page)
@@ -180,9 +182,8 @@ class SearchFragment : BaseFragment() {
             // returns null, so the next pull asks for the page after it.
             page++
             loadMode = 1
-            // Paging reads the current input text, so editing the box without submitting makes
-            // later pages come from the new text.
-            requestSearch(mDatabinding.etSearch.text?.trim().toString(), page)
+            // Paging keeps to the submitted query, whatever the box holds since.
+            requestSearch(query, page)
         }
     }
 

@@ -123,9 +123,9 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
                     bannerViews.add(bannerView())
                 }
             }
-            // This runs even when the emission is null, so the previous banner list is reused and
-            // another ad slot may be inserted into it.
-            addBannerAd()
+            // A null emission reuses the previous banner list, which gets an ad slot only when it
+            // holds none.
+            if (it != null || bannerAdPosition == -1) addBannerAd()
         })
 
         viewModel.classifyLiveData.observe(this, Observer { it ->
