@@ -167,9 +167,11 @@ class AlbumChapterFragment : BaseFragment() {
                     refreshEnabled = topPage > 1
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableRefresh(refreshEnabled)
-                // An empty or missing page leaves the list and the counters untouched. It only
-                // resets loadType, so the next response replaces the list.
+                // An empty or missing page leaves the list untouched and steps a load-more page
+                // back, so it is asked for again. It resets loadType, so the next response
+                // replaces the list.
                 if (data?.data.isNullOrEmpty()) {
+                    if (loadType == 1) page -= 1
                     loadType = 0
                     return
                 }
@@ -212,8 +214,8 @@ class AlbumChapterFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
 
-                // The page number is advanced before the response arrives. A failed or empty load
-                // still leaves page moved forward.
+                // The page number is advanced before the response arrives; a failed or empty load
+                // steps it back.
                 page += 1
                 loadType = 1
                 viewModel.loadChapter(albumId, page)
