@@ -31,8 +31,8 @@ final class ShellHandler {
         m.put("/userProfile/saveUserProfile", ShellHandler::saveProfile);
         // The ad slots (ads still never fill: no SDK loads them). v2 sends the list zlib-compressed then
         // RC4-enciphered (key: MD5 of the body's length + the app's key suffix); /app/list sends it plain.
-        m.put("/app/list/v2", r -> adListBroken ? corrupt() : new StubServer.Out(200, "application/octet-stream", encipher(adList(r))));
-        m.put("/app/list", r -> adListBroken ? corrupt() : new StubServer.Out(200, "application/json; charset=utf-8", adList(r)));
+        m.put("/app/list/v2", r -> new StubServer.Out(200, "application/octet-stream", encipher(adList(r))));
+        m.put("/app/list", r -> new StubServer.Out(200, "application/json; charset=utf-8", adList(r)));
         m.put("/bddTask/finishTask", r -> {
             int id = r.i("id", -1);
             if (id < 0) throw new StubServer.Fail(1, "missing task id");
@@ -45,8 +45,6 @@ final class ShellHandler {
     static final Object[][] AD_SLOTS = {{"in_mine_dialog", 300, 250, 2, "0"}, {"in_banner_dialog", 640, 100, 1, "0"},
             {"in_list_dialog", 640, 360, 2, "0"}};
     static final String RC4_KEY_SUFFIX = "RC4_KEY_SUFFIX_PLACEHOLDER";
-    /** Set by a test to make both ad list answers unreadable (as a corrupt download would be). */
-    static volatile boolean adListBroken;
 
     /** The envelope of the slots named in "filter" (comma separated; empty = all), with cache_time. */
     static byte[] adList(StubServer.Req r) {
@@ -98,10 +96,6 @@ final class ShellHandler {
             out[n] = (byte) (data[n] ^ s[(s[i] + s[j]) & 0xff]);
         }
         return out;
-    }
-
-    static StubServer.Out corrupt() {
-        return new StubServer.Out(200, "application/octet-stream", "#corrupt ad list#".getBytes(StandardCharsets.UTF_8));
     }
 
     /** A guest per device (udi): the same device gets the same user, the qid it sent (else one made here) and a new token. */

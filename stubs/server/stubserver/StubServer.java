@@ -74,7 +74,7 @@ public final class StubServer {
     public static String baseUrl() { return base; }
 
     /** Makes both ad list answers unreadable (true) or serves the list again (false). */
-    public static void setAdListBroken(boolean broken) { ShellHandler.adListBroken = broken; }
+    public static void setAdListBroken(boolean broken) { setBroken("/app/list/v2", broken); setBroken("/app/list", broken); }
 
     /** Makes a path answer with an unreadable body (true) or as usual again (false). */
     public static void setBroken(String path, boolean broken) { if (broken) BROKEN.add(path); else BROKEN.remove(path); }
