@@ -18,7 +18,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livedata.IsHwLiveData
 import livedata.SexAndInterestLiveData
-import kotlin.collections.mapOf
 
 class StartApp : MyApplication() {
 
@@ -45,7 +44,7 @@ class StartApp : MyApplication() {
         // 距上次请求超过20分钟则重新请求开关状态，否则使用缓存的状态
         if (System.currentTimeMillis() - preferences(Kue.instance()).getLong("lastTime", 0L) >= 1200000){
             CoroutineScope(Dispatchers.Default).launch {
-                val c = httpClient(Kue.instance()).post {
+                val response = httpClient(Kue.instance()).post {
                     url = "/huawei/switchStatus"
                     data = mapOf(
                         "ver" to Constants.version,
@@ -57,11 +56,11 @@ class StartApp : MyApplication() {
                 }
                 CoroutineScope(Dispatchers.Main).launch {
                     // A malformed payload is caught here and takes the same path as no response.
-                    val entity = runCatching { parseData(c!!,HwStateEntity::class.java) }.getOrNull()
+                    val entity = runCatching { parseData(response!!,HwStateEntity::class.java) }.getOrNull()
                     if(entity != null){
                         // 记录最新接取数据
                         preferences(Kue.instance()).edit {
-                            // This cached copy is what the branch at 94 reads back when the
+                            // This cached copy is what the cache branch below reads back when the
                             // 20-minute window has not passed.
                             putString("hw_state_entity",GsonUtils.gson.toJson(entity))
                         }
@@ -146,15 +145,15 @@ class StartApp : MyApplication() {
             SexAndInterestLiveData.postValue(SexAndInterestEntity(0,0))
         }else{
             CoroutineScope(Dispatchers.Default).launch {
-                val c = httpClient(Kue.instance()).get {
+                val response = httpClient(Kue.instance()).get {
                     url = "/get_choice_conf"
                     isSynch = true
                 }
                 CoroutineScope(Dispatchers.Main).launch {
-                    if(c != null){
+                    if(response != null){
                         // A malformed payload is caught here and posted as (0,0), the same result
                         // as a null response.
-                        runCatching { parseData(c!!,SexAndInterestEntity::class.java) }.onSuccess {
+                        runCatching { parseData(response,SexAndInterestEntity::class.java) }.onSuccess {
                             SexAndInterestLiveData.postValue(it)
                         }.onFailure {
                             SexAndInterestLiveData.postValue(SexAndInterestEntity(0,0))
