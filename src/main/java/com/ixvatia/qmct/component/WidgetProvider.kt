@@ -62,7 +62,7 @@ class WidgetProvider : AppWidgetProvider() {
         val application = BaseApplication.instance()
         val name = Intent(application, activity).resolveActivity(application.packageManager)
         if (name != null) {
-            val activityManager = (application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?)!!
+            val activityManager = application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // Only the ten most recent tasks are checked, so an older task with MainActivity at
             // its base counts as not running.
             for (taskInfo in activityManager.getRunningTasks(10)) {
@@ -141,31 +141,31 @@ class WidgetProvider : AppWidgetProvider() {
             val events = listOf("widget", "arouse_app", "null", "null", state)
             Analytics.report("user_action", events)
             //跳转
-            val tmpIntent = Intent()
-            tmpIntent.component = ComponentName(BaseApplication.instance().packageName, MainActivity::class.java.name)
-            tmpIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            BaseApplication.instance().startActivity(tmpIntent)
+            val launchIntent = Intent()
+            launchIntent.component = ComponentName(BaseApplication.instance().packageName, MainActivity::class.java.name)
+            launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            BaseApplication.instance().startActivity(launchIntent)
         } else if (intent.action == clickActivityAction) {
             val url = intent.getStringExtra("url")
             // Only urls that appear in the stored calendar config are forwarded; anything else, or
             // a missing url, just opens the main screen.
             if (url.isNullOrEmpty() || !isConfiguredUrl(url)) {
                 val application = BaseApplication.instance()
-                val tmpIntent = Intent(BaseApplication.instance(), MainActivity::class.java).apply {
+                val launchIntent = Intent(BaseApplication.instance(), MainActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                application.startActivity(tmpIntent)
+                application.startActivity(launchIntent)
             } else {
                 // The url is also put in shared Constants along with the intent extra, so
                 // MainActivity can pick it up either way.
                 Constants.PUSH_ACTION = "push"
                 Constants.PUSH_URL = url
                 context?.let {
-                    val tmpIntent = Intent(BaseApplication.instance(), MainActivity::class.java).apply {
+                    val launchIntent = Intent(BaseApplication.instance(), MainActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         putExtra("push", url)
                     }
-                    it.startActivity(tmpIntent)
+                    it.startActivity(launchIntent)
                 }
                 val events = listOf("widget", "arouse_app_zhidingpage", "null", "null", state)
                 Analytics.report("user_action", events)
@@ -200,7 +200,7 @@ class WidgetProvider : AppWidgetProvider() {
     }
 
     companion object {
-        val className: String = WidgetProvider::class.java.getName()
+        val className: String = WidgetProvider::class.java.name
 
         const val clickAction = "widget_click_action"
         const val clickActivityAction = "widget_click_activity_action"
@@ -359,15 +359,14 @@ class WidgetProvider : AppWidgetProvider() {
             update: Boolean = false
         ) {
             val views = remoteViews ?: RemoteViews(context.packageName, R.layout.app_widget_layout)
-            val classSimpleName = NAME
-            val logger = Logger.tag(classSimpleName)
+            val logger = Logger.tag(NAME)
             logger.debug("updateDay15 , update = " + update)
             val preference = Kue.instance().config
             val json = preference.getString("weather_day_15", "") ?: ""
-            val sdf0 = SimpleDateFormat("yyyy-MM-dd")
+            val dayFormat = SimpleDateFormat("yyyy-MM-dd")
             // Tomorrow's date in yyyy-MM-dd, e.g. 2000-01-01 becomes "2000-01-02"; the forecast
             // slot shows the entry for that date.
-            val nextStr = sdf0.format(Date(System.currentTimeMillis() + 24 * 3600 * 1000))
+            val nextStr = dayFormat.format(Date(System.currentTimeMillis() + 24 * 3600 * 1000))
             val type = object : TypeToken<List<WeatherModel?>>() {}.type
             val weatherModels = if (json.isNotEmpty()) Constants.gson.fromJson<List<WeatherModel>>(json, type) else null
             if (!weatherModels.isNullOrEmpty()) {
@@ -379,8 +378,7 @@ class WidgetProvider : AppWidgetProvider() {
                 views.setTextViewText(R.id.temperature_2, weatherModels[index].max_temperature.toString() + "\u00B0")
                 views.setTextViewText(R.id.weather_2, weatherModels[index].day_weather)
             } else {
-                val logger0 = Logger.tag(NAME)
-                logger0.debug("updateAllRemoteViews  hourDataList is null")
+                logger.debug("updateAllRemoteViews  hourDataList is null")
                 views.setTextViewText(R.id.temperature_2, "N/A")
                 views.setTextViewText(R.id.weather_2, "N/A")
             }
@@ -400,19 +398,19 @@ class WidgetProvider : AppWidgetProvider() {
             val json = preference.getString("weather_hour_24", "") ?: ""
             // Formats the current hour as e.g. "14:00" so it can be matched against weather_hour
             // of the stored hourly entries.
-            val sdf1 = SimpleDateFormat("HH:00")
-            val nowStr = sdf1.format(Date())
+            val hourFormat = SimpleDateFormat("HH:00")
+            val nowStr = hourFormat.format(Date())
             val type = object : TypeToken<List<WeatherModel?>>() {}.type
-            val weatherModels2 = if (json.isNotEmpty()) Constants.gson.fromJson<List<WeatherModel>>(json, type) else null
-            if (!weatherModels2.isNullOrEmpty()) {
+            val weatherModels = if (json.isNotEmpty()) Constants.gson.fromJson<List<WeatherModel>>(json, type) else null
+            if (!weatherModels.isNullOrEmpty()) {
                 // If no entry matches the current hour, the last entry is shown.
-                var index = weatherModels2.lastIndex
-                weatherModels2.forEachIndexed { key, value ->
+                var index = weatherModels.lastIndex
+                weatherModels.forEachIndexed { key, value ->
                     if (value.weather_hour == nowStr) index = key
                 }
-                views.setTextViewText(R.id.temperature, weatherModels2[index].temperature.toString() + "\u00B0")
-                views.setTextViewText(R.id.weather, weatherModels2[index].weather)
-                views.setImageViewResource(R.id.img_weather,ResourceUtils.getWeatherIcon(weatherModels2[index].weather))
+                views.setTextViewText(R.id.temperature, weatherModels[index].temperature.toString() + "\u00B0")
+                views.setTextViewText(R.id.weather, weatherModels[index].weather)
+                views.setImageViewResource(R.id.img_weather,ResourceUtils.getWeatherIcon(weatherModels[index].weather))
             } else {
                 Logger.tag(NAME).debug("updateAllRemoteViews  hourDataList is null")
                 views.setTextViewText(R.id.temperature, "N/A")
@@ -422,11 +420,10 @@ class WidgetProvider : AppWidgetProvider() {
             if (update) pushUpdate(context, views)
         }
 
-        private fun formatKilometers(kilos: Long): String {
+        private fun formatKilometers(steps: Long): String {
             // Assumes 0.6 m per step: 10000 steps give 10000 * 0.6 / 1000 = "6.00" km. The float
             // format uses the default locale, so the decimal separator may vary.
-            val f = String.format("%.2f", kilos * 0.6f / 1000)
-            return f
+            return String.format("%.2f", steps * 0.6f / 1000)
         }
 
         /**
