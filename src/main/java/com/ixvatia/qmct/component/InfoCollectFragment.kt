@@ -67,8 +67,7 @@ class InfoCollectFragment : BaseFragment() {
     viewModel.submitResult().observe(this@InfoCollectFragment) {
       // Any result closes the loading dialog opened in submitCategories; only success leaves the
       // page.
-      val loading = loadingDialogManager()
-      loading?.dismiss()
+      loadingDialogManager()?.dismiss()
       if (it) {
         navigateToIndex()
       }
@@ -132,9 +131,9 @@ class InfoCollectFragment : BaseFragment() {
     mDatabinding.rvInfoCategory.adapter = infoCategoryAdapter
   }
 
-  private fun showStep(isfirst: Boolean) {
+  private fun showStep(isGenderStep: Boolean) {
     mDatabinding.run {
-      if (isfirst) {
+      if (isGenderStep) {
         BigDataReportV2Help.reportInfoCollectEvent("q_s", "0")
         tvTitle.text = getString(R.string.pls_chose_sex)
         rgInfoCollect.visible()
@@ -177,8 +176,7 @@ class InfoCollectFragment : BaseFragment() {
         BigDataReportV2Help.reportBigDataTag("xq", categoryIds)
       }
       AdLogger.d("CustomRadioButtonTag", "category_ids=$categoryIds")
-      val loading = loadingDialogManager()
-      loading?.show()
+      loadingDialogManager()?.show()
       viewModel.submitInfo(categoryIds, gender)
     }
   }

@@ -51,7 +51,7 @@ class SplashAdFragment : BaseFragment() {
     private var kaiping3Observer: Observer<AdInfo>? = null
     private val handler = Handler()
     private var kaiping3AdView: AdView? = null
-    private var kaiping3LiveData = MutableLiveData<AdInfo>()
+    private val kaiping3LiveData = MutableLiveData<AdInfo>()
     private val kaiping2LiveData = MutableLiveData<AdInfo>()
 
     /**
@@ -121,7 +121,7 @@ class SplashAdFragment : BaseFragment() {
 
     private fun loadKaiping2Ad() {
         skipped=false
-        var startTime = SystemClock.elapsedRealtime()
+        val startTime = SystemClock.elapsedRealtime()
 
         AdViewFactory.requestSplash("in_kaiping2").watch(object : AdStatusWatcher<AdInfo>() {
             override fun onChanged(adInfo: AdInfo?) {

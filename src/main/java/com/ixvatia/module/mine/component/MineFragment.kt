@@ -42,7 +42,6 @@ import kit.ui.page.mine.data.MineListData
 import livedata.CoinInfoLiveData
 import livedata.WxBindStateLiveData
 import store.UserStore
-import com.zm.common.util.Logger as LogManager
 import app.core.WebUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -167,10 +166,10 @@ class MineFragment : BaseFragment() {
             // A null coin value leaves the previous coin and money text in place.
             it?.let {
 
-                val txt_current_coin: TextView = requireView().findViewById<TextView>(R.id.txt_current_coin)
-                txt_current_coin.text = it.coin.toString()
-                val txt_current_money: TextView = requireView().findViewById<TextView>(R.id.txt_current_money)
-                txt_current_money.text = it.coin_rmb.toString()
+                val coinText = requireView().findViewById<TextView>(R.id.txt_current_coin)
+                coinText.text = it.coin.toString()
+                val moneyText = requireView().findViewById<TextView>(R.id.txt_current_money)
+                moneyText.text = it.coin_rmb.toString()
             }
 
         })
@@ -265,7 +264,7 @@ class MineFragment : BaseFragment() {
      */
     private fun updateInviteCode() {
         if (!Constants.isGuest()) {
-            LogManager.tag("INVITE_CODE_BTT").d("INVITE_CODE : ${Constants.getInviteCode()}")
+            AdLogger.tag("INVITE_CODE_BTT").d("INVITE_CODE : ${Constants.getInviteCode()}")
             view?.findViewById<TextView>(R.id.invitation_code)?.text = "邀请码：${Constants.getInviteCode()}"
             view?.findViewById<TextView>(R.id.invitation_code)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.btn_copy)?.visibility = View.VISIBLE
@@ -351,7 +350,7 @@ class MineFragment : BaseFragment() {
 
         // requestAd may return null, in which case nothing is observed; the ad is only placed into
         // frame_ad when the result reports success.
-        AdViewFactory.requestAd("in_mine_dialog")?.observe(this@MineFragment, Observer { it ->
+        AdViewFactory.requestAd("in_mine_dialog")?.observe(this@MineFragment, Observer {
 
             if (it?.success == true)
                 AdPoolFactory.loadAd(
