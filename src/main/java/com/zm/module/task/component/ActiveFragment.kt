@@ -26,6 +26,8 @@ import com.zm.module.task.R
 import configs.ConfigHolder
 import helpers.Analytics
 import kotlin.jvm.JvmField
+import livedata.RefreshLiveData
+import livedata.UserInfoLiveData
 import utils.NetworkUtils
 import wendu.webviewjavascriptbridge.WVJBWebView
 
@@ -110,10 +112,10 @@ class ActiveFragment : TabFragment() {
     
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        livedata.RefreshLiveData.subscribe(this, Observer{
+        RefreshLiveData.subscribe(this, Observer{
             WVJBWebViewHelper.reload(webview)
         })
-        livedata.UserInfoLiveData.observe(this, Observer {
+        UserInfoLiveData.observe(this, Observer {
             if (lifecycle.currentState != Lifecycle.State.RESUMED) {
                 return@Observer
             }
@@ -132,8 +134,8 @@ class ActiveFragment : TabFragment() {
                 requireView().findViewById<AppBarLayout>(R.id.app_bar).visibility = View.GONE
             }
         }
-        val root_view = requireView().findViewById<CoordinatorLayout>(R.id.root_view)
-        WVJBWebViewHelper.bindWebViewClient(this, webview, root_view, object : WebViewClient() {
+        val rootView = requireView().findViewById<CoordinatorLayout>(R.id.root_view)
+        WVJBWebViewHelper.bindWebViewClient(this, webview, rootView, object : WebViewClient() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 Logger.tag("ActiveFragmentTag").log("showErrorView1")
                 showNetError()
