@@ -23,7 +23,7 @@ object BigDataReportV2Help {
     fun reportDayAlive(subEn: String, params: List<String>) {
         // The logged en is the literal "on", matching DayAliveEvent_EN; onBhOneEvent takes no en
         // argument.
-        BigDataReportV2Log.d("en=${"on"},subEn=${subEn},params=$params")
+        BigDataReportV2Log.d("en=on,subEn=${subEn},params=$params")
         BaseReportSDK.onBhOneEvent(subEn, params)
     }
 

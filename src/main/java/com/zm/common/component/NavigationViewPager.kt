@@ -40,16 +40,16 @@ class NavigationViewPager : ViewPager {
     /**
      * 按 id 查找视图并缓存
      */
-    fun findCachedView(page: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (this.viewCache == null) {
             this.viewCache = HashMap()
         }
         // A null lookup result is cached too, but it is retried on the next call because only
         // non-null entries are reused.
-        var view = this.viewCache!![page]
+        var view = this.viewCache!![id]
         if (view == null) {
-            view = findViewById(page)
-            this.viewCache!![page] = view
+            view = findViewById(id)
+            this.viewCache!![id] = view
         }
         return view
     }
