@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.router.Router
@@ -97,7 +98,7 @@ open class BaseFragment : Fragment() {
     /** Hides the soft keyboard if this page's window shows it. */
     fun closeSoftInput() {
         val window = activity?.window ?: return
-        val imm = window.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
+        val imm = window.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 

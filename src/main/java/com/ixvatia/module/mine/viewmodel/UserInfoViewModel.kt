@@ -12,6 +12,7 @@ import configs.http
 import configs.parse
 import configs.preferences
 import event.UserInfoEvent
+import helpers.QmctDbWorkHelper
 import http.ApiService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -55,7 +56,7 @@ class UserInfoViewModel : ViewModel() {
     /** Sends the newest listen record (its chapter and second) to the server's listen records. */
     fun uploadRecord() {
         GlobalScope.launch(Dispatchers.IO) {
-            helpers.QmctDbWorkHelper.queryWorks(1, 1).firstOrNull()?.let {
+            QmctDbWorkHelper.queryWorks(1, 1).firstOrNull()?.let {
                 runCatching { BaseTokenApi.getApiProvider().getApi(ApiService::class.java, ApiConfig.getBaseUrl()).saveRecord(it.album_id, it.track_id, it.play_time) }
             }
         }

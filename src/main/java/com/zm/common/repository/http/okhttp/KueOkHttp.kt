@@ -9,6 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.FormBody
 import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -40,7 +41,7 @@ class KueOkHttp {
     private val requestInterceptor = RequestInterceptor()
     private val responseInterceptor = ResponseInterceptor()
     private var client: OkHttpClient? = null
-    private var plugins: List<okhttp3.Interceptor> = emptyList()
+    private var plugins: List<Interceptor> = emptyList()
 
     fun config(block: Config.() -> Unit): KueOkHttp {
         Config().block()
@@ -53,7 +54,7 @@ class KueOkHttp {
     fun interceptors() = Interceptors()
 
     /** OkHttp interceptors added to the client after the token one. */
-    fun setPlugins(plugins: List<okhttp3.Interceptor>) {
+    fun setPlugins(plugins: List<Interceptor>) {
         this.plugins = plugins
         client = null
     }
