@@ -2,6 +2,9 @@ package com.ixvatia.qmct
 
 import android.os.Looper
 import com.zm.common.BaseActivity
+import com.zm.common.Kue
+import configs.preferences
+import livedata.SexAndInterestLiveData
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -21,9 +24,9 @@ fun waitUntil(what: String, done: () -> Boolean) {
 /**
  * The app's objects outlive one test's application: waits until this start's switch status (StartApp
  * stores its time once answered, after setting the HW state) and choice config (from the stub server)
- * have replaced what an earlier test left in [configs.Constants] and [livedata.SexAndInterestLiveData].
+ * have replaced what an earlier test left in [configs.Constants] and [SexAndInterestLiveData].
  */
 fun awaitStartConfig() {
-    waitUntil("the switch status") { configs.preferences(com.zm.common.Kue).getLong("lastTime", 0L) != 0L }
-    waitUntil("the choice config") { livedata.SexAndInterestLiveData.value?.choose_gender == 1 }
+    waitUntil("the switch status") { preferences(Kue).getLong("lastTime", 0L) != 0L }
+    waitUntil("the choice config") { SexAndInterestLiveData.value?.choose_gender == 1 }
 }

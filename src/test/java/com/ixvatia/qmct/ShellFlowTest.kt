@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.core.TokenStore
 import com.ixvatia.qmct.component.InfoCollectFragment
 import com.ixvatia.qmct.component.MainFragment
 import com.ixvatia.qmct.component.SplashFragment
@@ -14,6 +16,7 @@ import configs.Constants
 import configs.http
 import core.common.app.util.PrefsHelper
 import identity.CoreIdentity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -75,7 +78,7 @@ class ShellFlowTest {
         // The switch status answered 0 (no HW state), and the user set-up stored the server's qid and token.
         assertFalse(Constants.isHwState())
         assertTrue(CoreIdentity.provider.readQid(RuntimeEnvironment.getApplication()).isNotEmpty())
-        assertTrue(app.core.TokenStore.instance.getToken(RuntimeEnvironment.getApplication())!!.isNotEmpty())
+        assertTrue(TokenStore.instance.getToken(RuntimeEnvironment.getApplication())!!.isNotEmpty())
         // Gender and interests are both asked for (choice config 1/1): select_type 0 starts on gender.
         val page = top(activity) as InfoCollectFragment
         assertEquals(0, page.selectType)
@@ -90,12 +93,12 @@ class ShellFlowTest {
         // After the gender pick the page moves to the interests, loaded from the server.
         waitUntil("the interest list") {
             view.findViewById<View>(R.id.rvInfoCategory).visibility == View.VISIBLE &&
-                (view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvInfoCategory).adapter?.itemCount ?: 0) > 0
+                (view.findViewById<RecyclerView>(R.id.rvInfoCategory).adapter?.itemCount ?: 0) > 0
         }
         view.findViewById<View>(R.id.tvExpress).performClick()
         waitUntil("the main page") { top(activity) is MainFragment }
         // The server kept the picks: no category, gender 1.
-        val user = org.json.JSONObject(Kue.http.get { url = "/user"; synch = true }!!.bodyString()).getJSONObject("data")
+        val user = JSONObject(Kue.http.get { url = "/user"; synch = true }!!.bodyString()).getJSONObject("data")
         assertEquals("", user.getString("category_ids"))
         assertEquals(1, user.getInt("sex"))
         assertTrue(PrefsHelper.getBoolean("is_infocollect_showed", false))

@@ -14,6 +14,7 @@ import com.zm.module.task.component.ActiveFragment
 import configs.Constants
 import configs.http
 import configs.preferences
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -54,7 +55,7 @@ class ShellPagesTest {
         val host = open("/module_mine/index")
         val view = host.mRouter.topFragment()!!.requireView()
         assertTrue(host.mRouter.topFragment() is MineFragment)
-        val user = org.json.JSONObject(Kue.http.get { url = "/user"; synch = true }!!.bodyString()).getJSONObject("data")
+        val user = JSONObject(Kue.http.get { url = "/user"; synch = true }!!.bodyString()).getJSONObject("data")
         // A user row from an earlier start may fill the header at once: wait for this start's invite code.
         waitUntil("this start's invite code") {
             view.findViewById<TextView>(R.id.invitation_code).text.toString() == "邀请码：" + user.getString("invite_code")
