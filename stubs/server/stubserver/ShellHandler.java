@@ -1,14 +1,18 @@
 // Stand-in of the app's back end: start-up, user, nav tabs, badge config, profile, ads and tasks.
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.UUID;
+import java.util.zip.Deflater;
 
 final class ShellHandler {
     /** Device ids (qid) the flow switch puts in the HW state (state 1). */
@@ -48,7 +52,7 @@ final class ShellHandler {
 
     /** The envelope of the slots named in "filter" (comma separated; empty = all), with cache_time. */
     static byte[] adList(StubServer.Req r) {
-        Set<String> filter = new java.util.HashSet<>();
+        Set<String> filter = new HashSet<>();
         for (String f : r.s("filter", "").split(",")) if (!f.isBlank()) filter.add(f.trim());
         List<Map<String, Object>> slots = new ArrayList<>();
         for (int i = 0; i < AD_SLOTS.length; i++) {
@@ -68,15 +72,15 @@ final class ShellHandler {
     }
 
     static byte[] encipher(byte[] plain) throws Exception {
-        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        Deflater deflater = new Deflater();
         deflater.setInput(plain);
         deflater.finish();
-        java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         while (!deflater.finished()) os.write(buf, 0, deflater.deflate(buf));
         deflater.end();
         byte[] zipped = os.toByteArray();
-        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(String.valueOf(zipped.length).getBytes(StandardCharsets.UTF_8));
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(String.valueOf(zipped.length).getBytes(StandardCharsets.UTF_8));
         StringBuilder key = new StringBuilder();
         for (byte b : md5) key.append(String.format("%02x", b));
         return rc4((key + RC4_KEY_SUFFIX).getBytes(StandardCharsets.UTF_8), zipped);
