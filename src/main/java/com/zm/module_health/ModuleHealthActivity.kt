@@ -16,7 +16,6 @@ class ModuleHealthActivity : BaseActivity() {
         // Runs on the activity returned by currentActivity(), which may not be this instance;
         // nothing happens when it returns null.
         currentActivity()?.apply {
-            val supportFragmentManager = supportFragmentManager
             val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             // The class name is the tag, so each fragment class has at most one instance under
             // this container.

@@ -53,9 +53,8 @@ class DetectFragment : BaseFragment() {
             desc = "您的健康报告已生成"
             sspName = "in_jiance_dialog"
             onActionClick = {
-                Logger.tag("detectAd").info("load ad video sspName=${"in_jiance_video"}")
-                val toActivity = this@DetectFragment.mfd_root_cl
-                NormalAdDialogUtils.showRewardVideo(this@DetectFragment, toActivity, "in_jiance_video") {
+                Logger.tag("detectAd").info("load ad video sspName=in_jiance_video")
+                NormalAdDialogUtils.showRewardVideo(this@DetectFragment, this@DetectFragment.mfd_root_cl, "in_jiance_video") {
                     Logger.tag("detectAd").info("load ad video reward")
                     // Dismisses the dialog first, then pops this fragment before opening the task
                     // page, so back from the task page does not return here.
