@@ -70,7 +70,7 @@ class PrepareDetectFragment : BaseFragment() {
         EventTracker.onEvent("start_testing_show")
         val sspName = "in_jiance_chaping"
         val showChapingAd = AdSwitchHelper.isAdEnabled(sspName)
-        Logger["detectAd"].h("load ad showChapingAd=$showChapingAd sspName=$sspName")
+        Logger["detectAd"].info("load ad showChapingAd=$showChapingAd sspName=$sspName")
         if (showChapingAd) {
             NormalAdDialogUtils.showAd(this, mfpd_root_fragment, sspName)
         }
@@ -78,12 +78,12 @@ class PrepareDetectFragment : BaseFragment() {
 
     override fun onHidden() {
         super.onHidden()
-        Logger["PDF-live"].h("onHidden")
+        Logger["PDF-live"].info("onHidden")
     }
 
     override fun onPause() {
         super.onPause()
-        Logger["PDF-live"].h("onPause")
+        Logger["PDF-live"].info("onPause")
         // Removing the pending switch stops the scene loop from running while the fragment is
         // paused; onResume starts it again.
         mfpd_cl_root.removeCallbacks(transitionRunnable)
@@ -91,7 +91,7 @@ class PrepareDetectFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger["PDF-live"].h("onResume")
+        Logger["PDF-live"].info("onResume")
         // The runnable exists only after onViewCreated, so a resume before that schedules nothing.
         transitionRunnable?.let {
             // Any switch still pending is removed first so that a second resume cannot start a
