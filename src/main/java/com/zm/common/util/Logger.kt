@@ -16,7 +16,6 @@ object Logger {
         fun debug(msg: Any?) = log(msg)
         fun info(msg: Any?) = Log.i(name, msg.toString()).let { this }
         fun infoTag(msg: Any?) = info(msg)
-        fun h(msg: Any?) = info(msg)
         fun e(msg: Any?) = Log.e(name, msg.toString()).let { this }
         fun error(t: Throwable?) = Log.e(name, t?.message, t).let { this }
     }
