@@ -127,12 +127,10 @@ class PrepareDetectFragment : BaseFragment() {
                         results.forEach { permission ->
                             if (permission.granted.not()) {
                                 if (permission.shouldShowRequestPermissionRationale) {
-                                    listOf(permission.name)
                                     router.back()
                                     ToastUtils.showToast("请打开相机权限")
                                     Timber.tag("Permissions").d("requestPermission onFailure")
                                 } else {
-                                    listOf(permission.name)
                                     ToastUtils.showToast("请打开相机权限")
                                     Timber.tag("Permissions").d("requestPermission onFailureWithNeverAsk")
                                 }
