@@ -54,13 +54,13 @@ class PulseLineView @JvmOverloads constructor(context: Context, attr: AttributeS
         // not keep two large bitmaps alive.
         recycleBitmap()
         // 创建新画布
-        val mCachedBitmap = Bitmap.createBitmap(
+        val bitmap = Bitmap.createBitmap(
             w * 2,
             h, Bitmap.Config.ARGB_4444
         )
-        cachedBitmap = mCachedBitmap
-        cachedBitmap!!.density = Bitmap.DENSITY_NONE
-        canvas.setBitmap(cachedBitmap)
+        cachedBitmap = bitmap
+        bitmap.density = Bitmap.DENSITY_NONE
+        canvas.setBitmap(bitmap)
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         BitmapFactory.decodeResource(
