@@ -37,6 +37,6 @@ class DetectNumberView : FrameLayout {
     var number: String
         get() = findViewById<TextView>(R.id.mdn_tv_number).text.toString()
         set(txt) {
-        findViewById<TextView>(R.id.mdn_tv_number).text = txt
-    }
+            findViewById<TextView>(R.id.mdn_tv_number).text = txt
+        }
 }
