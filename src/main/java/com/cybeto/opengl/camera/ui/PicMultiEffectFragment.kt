@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.cybeto.opengl.camera.R
-import com.cybeto.opengl.camera.customerview.crop.OnItemClickListener2
+import com.cybeto.opengl.camera.customerview.crop.OnAgeItemClickListener
 import com.cybeto.opengl.camera.data.AgeInfoListData
 import com.cybeto.opengl.camera.dialog.BackOperationTipDialog
 import com.cybeto.opengl.camera.dialog.CommonLoadingDialog
@@ -123,7 +123,7 @@ class PicMultiEffectFragment : BaseFragment() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_filter)
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 4)
         if (adapter == null) {
-            adapter = PicMultiEffectAdapter(object : OnItemClickListener2 {
+            adapter = PicMultiEffectAdapter(object : OnAgeItemClickListener {
                 override fun onItemClick(position: Int, data: AgeInfoListData) {
                     selectedData = data
                     Logger.log("position===$position====data====$data")

@@ -8,13 +8,13 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cybeto.opengl.camera.R
-import com.cybeto.opengl.camera.customerview.crop.OnItemClickListener2
+import com.cybeto.opengl.camera.customerview.crop.OnAgeItemClickListener
 import com.cybeto.opengl.camera.data.AgeInfoListData
 import com.zm.common.util.Logger
 
-class PicMultiEffectAdapter(listener: OnItemClickListener2) : BaseQuickAdapter<AgeInfoListData, BaseViewHolder>(R.layout.item_pic_multi_effect) {
+class PicMultiEffectAdapter(listener: OnAgeItemClickListener) : BaseQuickAdapter<AgeInfoListData, BaseViewHolder>(R.layout.item_pic_multi_effect) {
 
-  private var listener: OnItemClickListener2? = listener
+  private var listener: OnAgeItemClickListener? = listener
 
   override fun convert(helper: BaseViewHolder, item: AgeInfoListData) {
     Glide.with(context).load(item.photo_img).into(helper.getView(R.id.iv_img))
