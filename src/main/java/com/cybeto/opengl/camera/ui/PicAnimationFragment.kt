@@ -283,7 +283,7 @@ class PicAnimationFragment : BaseFragment() {
                 Environment.DIRECTORY_DOWNLOADS
             ), "bbyj_$timeStamp.jpg"
         )
-        BitmapSaver.saveBitmap(albumF, bitmap)
+        BitmapSaver.saveToFile(albumF, bitmap)
         picPath = albumF.toString()
         Logger.log("======$picPath")
         router.navigate(

@@ -95,7 +95,7 @@ class PicMultiEffectFragment : BaseFragment() {
 
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-        viewModel.loadAgeList()
+        viewModel.requestAgeInfoList()
         initObservers()
         initRecyclerView()
         initListener()
@@ -214,8 +214,8 @@ class PicMultiEffectFragment : BaseFragment() {
                         val key = if (changeMode == 0) "temp_key_10" else "temp_key_70"
                         if (position != 0) bitmapCache[key] = currentBitmap!!
                         // A content URI is first resolved to a file path before encoding;
-                        // resultPath is the input later sent to changeAge, so selecting a template
-                        // before this callback sends an empty string.
+                        // resultPath is the input later sent to requestFaceChange, so selecting a
+                        // template before this callback sends an empty string.
                         resultPath = if (originPath.startsWith("content")) {
                             BitmapSaver.encodeImage(BitmapSaver.getPathFromUri(context!!, Uri.parse(originPath)))
                         }else {
@@ -286,7 +286,7 @@ class PicMultiEffectFragment : BaseFragment() {
     }
 
     private fun initObservers() {
-        viewModel.getAgeList().observe(this, { it ->
+        viewModel.ageInfoList().observe(this, { it ->
             val filterListRaw = it
             val filterList = arrayListOf<AgeInfoListData>()
             if (filterListRaw.isNotEmpty()) {
@@ -323,10 +323,10 @@ class PicMultiEffectFragment : BaseFragment() {
                 adapter?.setNewData(filterListRaw)
             }
         })
-        viewModel.getFaceData().observe(this, {
+        viewModel.faceData().observe(this, {
             dismissLoading()
             if (it != null && it.image.length > 0) {
-                currentBitmap = BitmapSaver.decodeImage(it.image)
+                currentBitmap = BitmapSaver.decodeBitmap(it.image)
                 // The result is cached under the key set by the last selectTemplate, so a reply
                 // arriving after another pick is stored under the newer age.
                 bitmapCache[currentKey] = currentBitmap!!
@@ -356,7 +356,7 @@ class PicMultiEffectFragment : BaseFragment() {
             context!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
             "xxbz_$dateTime.jpg"
         )
-        BitmapSaver.saveBitmap(destFile, bitmap)
+        BitmapSaver.saveToFile(destFile, bitmap)
         // picPath now points at the saved file, so later loads and saves use it rather than the
         // routed argument.
         picPath = destFile.toString()
@@ -402,10 +402,10 @@ class PicMultiEffectFragment : BaseFragment() {
                 showBitmap(currentBitmap)
                 dismissLoading()
             } else {
-                viewModel.changeAge(data.age, resultPath)
+                viewModel.requestFaceChange(data.age, resultPath)
             }
         } else {
-            viewModel.changeAge(data.age, resultPath)
+            viewModel.requestFaceChange(data.age, resultPath)
         }
     }
 

@@ -36,8 +36,6 @@ object BitmapSaver {
         }
     }
 
-    fun saveBitmap(file: File, bitmap: Bitmap): Boolean = saveToFile(file, bitmap)
-
     /** Writes [bitmap] to [file] as a JPEG; false when it could not be written. */
     fun saveToFile(file: File, bitmap: Bitmap): Boolean = try {
         file.parentFile?.mkdirs()
@@ -99,8 +97,6 @@ object BitmapSaver {
     } catch (e: IllegalArgumentException) {
         null
     }
-
-    fun decodeImage(base64: String): Bitmap? = decodeBitmap(base64)
 
     /**
      * A file path for [uri]: its own path for a file uri, else the gallery's file path, else a copy

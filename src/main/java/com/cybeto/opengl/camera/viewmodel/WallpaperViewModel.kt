@@ -27,11 +27,7 @@ class WallpaperViewModel : ViewModel() {
         }
     }
 
-    fun changeAge(age: Int, image: String) = requestFaceChange(age, image)
-
     fun faceData(): LiveData<PicFaceData> = faceLiveData
-
-    fun getFaceData(): LiveData<PicFaceData> = faceLiveData
 
     fun requestAgeInfoList() {
         Kue.http.get {
@@ -41,11 +37,7 @@ class WallpaperViewModel : ViewModel() {
         }
     }
 
-    fun loadAgeList() = requestAgeInfoList()
-
     fun ageInfoList(): LiveData<MutableList<AgeInfoListData>> = ageLiveData
-
-    fun getAgeList(): LiveData<MutableList<AgeInfoListData>> = ageLiveData
 
     /** The "data" object of a {code, msg, data} answer, null when there is none. */
     private fun data(content: String?): JSONObject? = runCatching { JSONObject(content ?: "").optJSONObject("data") }.getOrNull()
