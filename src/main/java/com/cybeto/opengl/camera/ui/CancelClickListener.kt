@@ -8,7 +8,7 @@ import com.cybeto.opengl.camera.util.EventTracker
  */
 object CancelClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        EventTracker.trackEvent("photo_album_page_cancel")
+        EventTracker.onEvent("photo_album_page_cancel")
         EventTracker.flush()
     }
 

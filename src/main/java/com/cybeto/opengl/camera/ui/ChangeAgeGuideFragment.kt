@@ -28,7 +28,7 @@ class ChangeAgeGuideFragment : BaseFragment() {
     super.onFragmentFirstVisible()
     bindClickListeners()
     // The show event is tracked once per fragment instance, not on every return to this page.
-    EventTracker.tracker.track("guide_page_show")
+    EventTracker.onEvent("guide_page_show")
 
   }
 
@@ -39,27 +39,27 @@ class ChangeAgeGuideFragment : BaseFragment() {
     // Each of the four entry points sets the mode and tracks its own event before navigating.
     requireView().findViewById<TextView>(R.id.tv_sure).setOnClickListener {
       changeMode = 0
-      EventTracker.tracker.track("guide_page_reduceage_read")
+      EventTracker.onEvent("guide_page_reduceage_read")
 
       // The album screen receives the mode under the key "changeMode"; 0 here means reduce age.
       router.navigate("/openglcamera/select_album", mapOf("changeMode" to changeMode))
     }
     requireView().findViewById<TextView>(R.id.hint_one).setOnClickListener {
       changeMode = 0
-      EventTracker.tracker.track("guide_page_reduceage_picture")
+      EventTracker.onEvent("guide_page_reduceage_picture")
 
       router.navigate("/openglcamera/select_album", mapOf("changeMode" to changeMode))
     }
     requireView().findViewById<TextView>(R.id.tv_sure_old).setOnClickListener {
       changeMode = 1
-      EventTracker.tracker.track("guide_page_addage_read")
+      EventTracker.onEvent("guide_page_addage_read")
 
       // Same destination as the reduce buttons, only the mode value 1 differs.
       router.navigate("/openglcamera/select_album", mapOf("changeMode" to changeMode))
     }
     requireView().findViewById<TextView>(R.id.hint_two).setOnClickListener {
       changeMode = 1
-      EventTracker.tracker.track("guide_page_addage_picture")
+      EventTracker.onEvent("guide_page_addage_picture")
 
       router.navigate("/openglcamera/select_album", mapOf("changeMode" to changeMode))
     }

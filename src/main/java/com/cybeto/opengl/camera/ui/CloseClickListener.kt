@@ -10,6 +10,6 @@ import com.cybeto.opengl.camera.util.EventTracker
 object CloseClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         EventTracker.onEvent("scanning_page_close")
-        EventTracker.onClose()
+        EventTracker.closeFlow()
     }
 }

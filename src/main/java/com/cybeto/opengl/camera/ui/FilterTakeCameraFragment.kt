@@ -48,7 +48,7 @@ class FilterTakeCameraFragment : BaseFragment() {
     object CloseClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             EventTracker.onEvent("camera_page_close")
-            EventTracker.close()
+            EventTracker.closeFlow()
         }
     }
 

@@ -122,7 +122,7 @@ class PicSelectFragment : BaseFragment() {
 
     private fun initClickListeners() {
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
-            EventTracker.trackEvent("photo_album_page_back")
+            EventTracker.onEvent("photo_album_page_back")
             router.back()
         }
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(CancelClickListener)
@@ -138,7 +138,7 @@ class PicSelectFragment : BaseFragment() {
         }
         albumAdapter?.callBack = {
 
-            EventTracker.trackEvent(
+            EventTracker.onEvent(
                 if (it.isCamera)
                     "photo_album_page_tackpicture"
                 else {
@@ -180,7 +180,7 @@ class PicSelectFragment : BaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        EventTracker.trackEvent("photo_album_page_back")
+        EventTracker.onEvent("photo_album_page_back")
         router.back()
         return true
     }
@@ -198,7 +198,7 @@ class PicSelectFragment : BaseFragment() {
         // Storage permissions are requested after the adapter exists, because loadAlbums may
         // finish at once and writes into albumAdapter.
         requestStoragePermissions()
-        EventTracker.trackEvent("photo_album_page_show")
+        EventTracker.onEvent("photo_album_page_show")
 
         //广告展示
         showAd()

@@ -4,16 +4,13 @@ import com.zm.common.BaseActivity
 import com.zm.common.util.Logger
 
 /**
- * The camera pages' event log, under the names the pages use (onEvent, trackEvent, track,
- * tracker.track). There is no report service, so events are kept in memory: tracked ones wait in
- * [pending] until [flush] moves them to [sent]. It also ends or continues the photo flow for the
- * close buttons, which hold no page.
+ * The camera pages' event log. There is no report service, so events are kept in memory: tracked
+ * ones wait in [pending] until [flush] moves them to [sent]. It also ends or continues the photo
+ * flow for the close buttons, which hold no page.
  */
 object EventTracker {
     private const val FLOW_PREFIX = "/openglcamera/"
     private const val ALBUM_PATH = "/openglcamera/select_album"
-
-    val tracker: EventTracker get() = this
 
     val pending = mutableListOf<String>()
     val sent = mutableListOf<String>()
@@ -23,10 +20,6 @@ object EventTracker {
         pending.add(name)
         Logger.tag("EventTracker").log(name)
     }
-
-    fun trackEvent(name: String) = onEvent(name)
-
-    fun track(name: String) = onEvent(name)
 
     @Synchronized
     fun flush() {
@@ -41,10 +34,6 @@ object EventTracker {
         while (router.currentPath()?.startsWith(FLOW_PREFIX) == true && router.back()) {
         }
     }
-
-    fun close() = closeFlow()
-
-    fun onClose() = closeFlow()
 
     /** Sends the events and goes back to the album to make another picture. */
     fun continueFlow() {

@@ -273,7 +273,7 @@ class CropImageView : AppCompatImageView {
             when (event.action) {
                 // Returning true on down is required to receive the following move and up events.
                 MotionEvent.ACTION_DOWN -> {
-                    EventTracker.track("tailor_page_cut")
+                    EventTracker.onEvent("tailor_page_cut")
                     selectEdgeAt(event.x, event.y)
                     return true
                 }
