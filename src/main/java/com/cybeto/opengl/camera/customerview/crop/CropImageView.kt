@@ -10,13 +10,11 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.cybeto.opengl.camera.R
 import com.cybeto.opengl.camera.util.EventTracker
 import com.zm.common.util.Logger
-import java.util.HashMap
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -39,7 +37,6 @@ class CropImageView : AppCompatImageView {
     private var originalRatio = 0f
     private var cropEnabled = true
     private var whCallback: OnCropSizeListener? = null
-    private var viewCache: HashMap<Int, View?>? = null
     private var cropRect: RectF = RectF()
     private val touchOffset: PointF = PointF()
 
@@ -319,25 +316,5 @@ class CropImageView : AppCompatImageView {
 
     fun setWhCallback(whCallback: OnCropSizeListener) {
         this.whCallback = whCallback
-    }
-
-    fun clearCache() {
-        viewCache?.clear()
-    }
-
-    /**
-     * Lookups are memoized per id, including misses, so a view added later under an id that was
-     * missed stays null until clearCache is called.
-     */
-    fun getCachedView(id: Int): View? {
-        if (viewCache == null) {
-            viewCache = HashMap()
-        }
-        var view = viewCache!![id]
-        if (view == null) {
-            view = findViewById(id)
-            viewCache!![id] = view
-        }
-        return view
     }
 }
