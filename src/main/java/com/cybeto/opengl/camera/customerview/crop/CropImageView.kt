@@ -70,12 +70,12 @@ class CropImageView : AppCompatImageView {
         // The offset places each corner dot slightly inside the border corner; the right side uses
         // half the offset, so the dots sit unevenly.
         val offset = (cornerSize - cornerOffset) / 2f
-        val top2 = top + (cornerSize - cornerOffset / 2f) / 2f
-        canvas.drawCircle(left + offset, top2, 8f, cornerPaint)
-        canvas.drawCircle(right - offset / 2f, top2, 8f, cornerPaint)
-        val bottom2 = bottom - (cornerSize - cornerOffset / 2f) / 2f
-        canvas.drawCircle(left + offset, bottom2, 8f, cornerPaint)
-        canvas.drawCircle(right - offset / 2f, bottom2, 8f, cornerPaint)
+        val dotTop = top + (cornerSize - cornerOffset / 2f) / 2f
+        canvas.drawCircle(left + offset, dotTop, 8f, cornerPaint)
+        canvas.drawCircle(right - offset / 2f, dotTop, 8f, cornerPaint)
+        val dotBottom = bottom - (cornerSize - cornerOffset / 2f) / 2f
+        canvas.drawCircle(left + offset, dotBottom, 8f, cornerPaint)
+        canvas.drawCircle(right - offset / 2f, dotBottom, 8f, cornerPaint)
     }
 
     private fun drawGrid(canvas: Canvas) {
@@ -109,10 +109,10 @@ class CropImageView : AppCompatImageView {
         cornerPaint.color = ContextCompat.getColor(context, R.color.bg_button_yellow)
 
         touchRadius = dpToPx(context, 24f).toFloat()
-        cropEnabledDefaults(context)
+        initSizes(context)
     }
 
-    private fun cropEnabledDefaults(context: Context) {
+    private fun initSizes(context: Context) {
         cornerOffset = dpToPx(context, 3f).toFloat()
         cornerSize = dpToPx(context, 5f).toFloat()
         minCropSize = dpToPx(context, 20f).toFloat()
@@ -236,18 +236,18 @@ class CropImageView : AppCompatImageView {
         if (aspectRatio == 0f) {
             Logger.log("cropimageview===自由比例===")
         } else {
-            val cutedHeight: Float
-            val cutedWeight = (Edge.RIGHT.coordinate - Edge.LEFT.coordinate)
+            val cutHeight: Float
+            val cutWidth = (Edge.RIGHT.coordinate - Edge.LEFT.coordinate)
             // aspectRatio is height over width: with width 300 and ratio 0.75 the bottom is placed
             // 225 below the top; when that runs past the image bottom, the height is clamped to the
             // room below the top and the width is shrunk to height / ratio.
-            if ((aspectRatio * cutedWeight) <= getBitmapRect().bottom - Edge.TOP.coordinate) {
-                cutedHeight = aspectRatio * cutedWeight
+            if ((aspectRatio * cutWidth) <= getBitmapRect().bottom - Edge.TOP.coordinate) {
+                cutHeight = aspectRatio * cutWidth
             } else {
-                cutedHeight = getBitmapRect().bottom - Edge.TOP.coordinate
-                Edge.RIGHT.coordinate = Edge.LEFT.coordinate + cutedHeight / aspectRatio
+                cutHeight = getBitmapRect().bottom - Edge.TOP.coordinate
+                Edge.RIGHT.coordinate = Edge.LEFT.coordinate + cutHeight / aspectRatio
             }
-            Edge.BOTTOM.coordinate = Edge.TOP.coordinate + cutedHeight
+            Edge.BOTTOM.coordinate = Edge.TOP.coordinate + cutHeight
         }
         Logger.log("cropimageview===originratio===" + originalRatio)
 
