@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
-@Suppress("UNCHECKED_CAST")
 class `PicMultiEffectFragment$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 

@@ -38,7 +38,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.JvmField
 
 @Route(path = "/openglcamera/pic_multi_effect_page")
 class PicMultiEffectFragment : BaseFragment() {
@@ -161,8 +160,7 @@ class PicMultiEffectFragment : BaseFragment() {
                                         // onSaveInstanceState, so the unlock is queued and
                                         // replayed from onResume instead of touching dialogs and
                                         // the adapter now.
-                                        val b = childFragmentManager.isStateSaved
-                                        if (b) {
+                                        if (childFragmentManager.isStateSaved) {
                                             // 如果当前 Fragment 不是 visible ，向 pendingActions 中添加一个 Runnable 对象，之后在 onResume 中会执行该 Runnable
                                             val runnable = Runnable {
                                                 if (adUnlocked) {
@@ -257,8 +255,7 @@ class PicMultiEffectFragment : BaseFragment() {
                             adView?.onClose {
                                 // Same deferral as in template unlock: when state is already
                                 // saved, the save and its navigation wait for onResume.
-                                val b = childFragmentManager.isStateSaved
-                                if (b) {
+                                if (childFragmentManager.isStateSaved) {
                                     // 如果当前 Fragment 不是 visible ，向 pendingActions 中添加一个 Runnable 对象，之后在 onResume 中会执行该 Runnable
                                     val runnable = Runnable {
                                         if (adUnlocked) {
@@ -286,8 +283,7 @@ class PicMultiEffectFragment : BaseFragment() {
     }
 
     private fun initObservers() {
-        viewModel.ageInfoList().observe(this, { it ->
-            val filterListRaw = it
+        viewModel.ageInfoList().observe(this, { filterListRaw ->
             val filterList = arrayListOf<AgeInfoListData>()
             if (filterListRaw.isNotEmpty()) {
                 filterList.clear()
@@ -409,9 +405,9 @@ class PicMultiEffectFragment : BaseFragment() {
         }
     }
 
-    private fun enableSave(bool: Boolean) {
-        view?.findViewById<TextView>(R.id.tv_save)?.isEnabled = bool
-        view?.findViewById<TextView>(R.id.tv_save)?.isClickable = bool
+    private fun enableSave(enabled: Boolean) {
+        view?.findViewById<TextView>(R.id.tv_save)?.isEnabled = enabled
+        view?.findViewById<TextView>(R.id.tv_save)?.isClickable = enabled
     }
 
     override fun onDestroyView() {
