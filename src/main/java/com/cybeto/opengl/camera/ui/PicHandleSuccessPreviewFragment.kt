@@ -150,8 +150,7 @@ class PicHandleSuccessPreviewFragment : BaseFragment() {
             0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f
         )
         scaleAnimation.duration = 1500
-        // -1 repeats the pulse indefinitely.
-        scaleAnimation.repeatCount = -1//设置动画重复的次数
+        scaleAnimation.repeatCount = ScaleAnimation.INFINITE//设置动画重复的次数
         val ivHand = requireView().findViewById<ImageView>(R.id.iv_hand)
         ivHand.animation = scaleAnimation
     }
@@ -228,28 +227,28 @@ class PicHandleSuccessPreviewFragment : BaseFragment() {
         // handler reads the latest value.
         var isRewarded = false
         AdConfigManager.prepare("in_bianling_video")
-        val func: LiveData<AdLoadResult>? = AdViewFactory.load("in_bianling_video")
+        val adData: LiveData<AdLoadResult>? = AdViewFactory.load("in_bianling_video")
         // A null load result means no ad is available, so the user goes straight to the effect
         // page instead of being blocked.
-        if (func != null) {
-            func.observe(
+        if (adData != null) {
+            adData.observe(
                 this@PicHandleSuccessPreviewFragment,
                 Observer {
                     if (it != null && it.isSuccess()) {
                         val container = requireView().findViewById<ConstraintLayout>(R.id.adMulTop)
-                        val vh: AdView? = AdDisplayHelper.show(it, container)
+                        val adView: AdView? = AdDisplayHelper.show(it, container)
                         // Without a view to host the ad there is no reward step, so navigation
                         // happens right away.
-                        if (vh == null) {
+                        if (adView == null) {
                             navigateToEffectPage()
                         }
-                        vh?.onFail {
+                        adView?.onFail {
                             navigateToEffectPage()
                         }
-                        vh?.onReward {
+                        adView?.onReward {
                             isRewarded = true
                         }
-                        vh?.onClose {
+                        adView?.onClose {
                             // After state is saved, navigation is deferred and replayed from
                             // onResume, so the page change does not run while the fragment's state
                             // is saved.
