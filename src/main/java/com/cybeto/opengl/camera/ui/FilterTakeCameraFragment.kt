@@ -57,15 +57,15 @@ class FilterTakeCameraFragment : BaseFragment() {
         cameraView!!.id = R.id.camera
         // A height of 0 with top and bottom constraints makes the preview fill exactly the space
         // between app_bar and cl_bottom.
-        val l = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
+        val previewParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
             bottomToTop = R.id.cl_bottom
             topToBottom = R.id.app_bar
         }
-        cameraView?.layoutParams = l
+        cameraView?.layoutParams = previewParams
 
         overlayImage = ImageView(context).apply {
             setImageResource(R.drawable.icon_oval)
-            val ll = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+            val overlayParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                 bottomToTop = R.id.cl_bottom
                 topToBottom = R.id.app_bar
                 marginStart = 50
@@ -73,18 +73,18 @@ class FilterTakeCameraFragment : BaseFragment() {
                 topMargin = 60
                 bottomMargin = 80
             }
-            layoutParams = ll
+            layoutParams = overlayParams
         }
         hintText = TextView(context).apply {
             text = "请将脸部对准相框"
             setTextColor(ContextCompat.getColor(context!!, R.color.white))
             textSize = 16f
             gravity = Gravity.CENTER
-            val ll = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            val hintParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 bottomToTop = R.id.cl_bottom
                 bottomMargin = 10
             }
-            layoutParams = ll
+            layoutParams = hintParams
         }
         // The order of addView is the drawing order: the oval overlay sits above the preview and
         // the hint text above both.

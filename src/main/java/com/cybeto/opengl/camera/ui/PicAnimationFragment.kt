@@ -264,7 +264,7 @@ class PicAnimationFragment : BaseFragment() {
                         requireView().findViewById<ProgressBar>(R.id.progressbar1)?.progress = progress
                         // An exception thrown while saving or navigating is dropped by the same
                         // catch.
-                        bitmap?.let { it1 -> saveAndOpenPreview(it1) }
+                        bitmap?.let { saveAndOpenPreview(it) }
                     } catch (e: Exception) {
                     }
 
@@ -278,13 +278,13 @@ class PicAnimationFragment : BaseFragment() {
         // A millisecond timestamp names the file, so a crop saved in the same second as bbyj_<ts>.jpg
         // (the original this preview shows) is not overwritten.
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.CHINA).format(Date())
-        val albumF = File(
+        val resultFile = File(
             context!!.getExternalFilesDir(
                 Environment.DIRECTORY_DOWNLOADS
             ), "bbyj_$timeStamp.jpg"
         )
-        BitmapSaver.saveToFile(albumF, bitmap)
-        picPath = albumF.toString()
+        BitmapSaver.saveToFile(resultFile, bitmap)
+        picPath = resultFile.toString()
         Logger.log("======$picPath")
         router.navigate(
             "/openglcamera/pic_handle_success_preview",

@@ -53,7 +53,7 @@ fun Context.findAllPhoto(sortType: SortType = SortType.DESC, callback: AlbumLoad
                     return@use
                 }
 
-                while (it!!.moveToNext()) {
+                while (it.moveToNext()) {
 
                     val filePath = it.getString(it.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA))
                     val date = it.getString(it.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED))!!
