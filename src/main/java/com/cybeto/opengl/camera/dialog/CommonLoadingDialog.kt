@@ -19,8 +19,8 @@ class CommonLoadingDialog : BaseAlertDialog() {
      * Returns this so calls can be chained, and takes effect only if called before setupViews
      * runs.
      */
-    fun setMessage(str: String): CommonLoadingDialog {
-        message = str
+    fun setMessage(text: String): CommonLoadingDialog {
+        message = text
         return this
     }
 }

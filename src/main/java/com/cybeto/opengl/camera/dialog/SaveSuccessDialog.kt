@@ -23,16 +23,16 @@ class SaveSuccessDialog : DialogFragment() {
     /**
      * 设置提示
      */
-    fun setHint(string:String): SaveSuccessDialog {
-        hint = string
+    fun setHint(text:String): SaveSuccessDialog {
+        hint = text
         return this
     }
 
     /**
      * 设置标题
      */
-    fun setTitle(string:String): SaveSuccessDialog {
-        title = string
+    fun setTitle(text:String): SaveSuccessDialog {
+        title = text
         return this
     }
 

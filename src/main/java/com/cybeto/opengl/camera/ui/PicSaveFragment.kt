@@ -48,7 +48,7 @@ class PicSaveFragment : BaseFragment() {
 
 
     private fun loadImage() {
-        picPath?.let {
+        picPath.let {
             // A content URI is resolved to a file path and written back into picPath. Later save
             // and share then use the resolved path, not the URI.
             if (it.startsWith("content")) {
@@ -114,7 +114,7 @@ class PicSaveFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.share).setOnClickListener {
             EventTracker.onEvent("save_page_share")
-            picPath?.let {
+            picPath.let {
                 //分享
                 ShareUntil.shareImage(it)
             }
