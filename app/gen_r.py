@@ -58,7 +58,7 @@ def write_r(package, wanted):
 
 for package in APP_PACKAGES[1:]:
     write_r(package, list(symbols))
-done = set(APP_PACKAGES + ["com.zm.libjpush"])
+done = set(APP_PACKAGES)
 for d in lib_dirs:
     manifest = os.path.join(libs, d, "AndroidManifest.xml")
     rtxt = os.path.join(libs, d, "R.txt")
@@ -68,5 +68,5 @@ for d in lib_dirs:
     if package in done:
         continue
     done.add(package)
-    wanted = [tuple(l.split(" ", 3)[1:3]) for l in open(rtxt) if l.strip()]
+    wanted = [tuple(line.split(" ", 3)[1:3]) for line in open(rtxt) if line.strip()]
     write_r(package, wanted)
