@@ -1,6 +1,7 @@
 """Unpacks the copied AARs for the build: every classes.jar and libs/*.jar into target/classes,
-each AAR's res/, AndroidManifest.xml and R.txt into target/aar-res/<name>/, with the edits that
-Debian's aapt (aapt1) needs to read today's AAR resources."""
+each AAR's res/ (no folders above -v29), AndroidManifest.xml and R.txt into target/aar-res/<name>/,
+with the edits that Debian's aapt (aapt1) needs to read today's AAR resources. The support
+library's resources stay out: androidx defines the same ones."""
 import os, re, shutil, sys, zipfile
 
 target = sys.argv[1]
@@ -33,8 +34,7 @@ def fix_values(text):
 def fix_file(path):
     with open(path, encoding="utf-8") as f:
         text = f.read()
-    new = text.replace('android:lStar="', 'tools_lStar="') if "android:lStar" in text else text
-    new = re.sub(r'\s+tools_lStar="[^"]*"', "", new)
+    new = re.sub(r'\s+android:lStar="[^"]*"', "", text)
     new = re.sub(r"@macro/(\w+)", lambda m: macros[m.group(1)], new)
     if "/values" in path:
         new = fix_values(new)
@@ -50,15 +50,15 @@ for name in names:
     with zipfile.ZipFile(os.path.join(aars, name)) as z:
         for entry in z.namelist():
             if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
-                tmp = os.path.join(target, "tmp.jar")
-                with open(tmp, "wb") as f:
+                jar = os.path.join(target, "tmp.jar")
+                with open(jar, "wb") as f:
                     f.write(z.read(entry))
-                with zipfile.ZipFile(tmp) as j:
+                with zipfile.ZipFile(jar) as j:
                     for e in j.namelist():
                         # Kotlin finds top-level functions through META-INF/*.kotlin_module.
                         if (e.endswith(".class") and not e.startswith("META-INF/")) or e.endswith(".kotlin_module"):
                             j.extract(e, classes)
-                os.remove(tmp)
+                os.remove(jar)
         if name.startswith("com.android.support."):
             continue
         dest = os.path.join(out_res, base)
