@@ -58,10 +58,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int itemRecordId = 16;
     private static final int fragmentRandomlistenerId = 17;
     /**
-     * The capacity of 15 matches the fifteen layouts put in the static block. Adding a layout
+     * The capacity of 17 matches the seventeen layouts put in the static block. Adding a layout
      * means adding a constant here, a put below, a tag entry in LayoutIdLookup and a switch case.
      */
-    private static final SparseIntArray idByResource = new SparseIntArray(15);
+    private static final SparseIntArray idByResource = new SparseIntArray(17);
 
     static {
         idByResource.put(R.layout.activity_play, activityPlayId);
@@ -103,28 +103,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * check made in getDataBinder.
      */
     public static class LayoutIdLookup {
-        public static final HashMap<String, Integer> layoutTagToId = new HashMap<>(15);
+        public static final HashMap<String, Integer> layoutTagToId = new HashMap<>(17);
 
         static {
             // Tags follow "layout/<name>_0". The same literals are compared in getDataBinder, so a
             // change here must be mirrored there.
-            layoutTagToId.put("layout/activity_play_0", Integer.valueOf((int) R.layout.activity_play));
-            layoutTagToId.put("layout/fragment_classify_0", Integer.valueOf((int) R.layout.fragment_classify));
-            layoutTagToId.put("layout/fragment_collect_0", Integer.valueOf((int) R.layout.fragment_collect));
-            layoutTagToId.put("layout/fragment_search_0", Integer.valueOf((int) R.layout.fragment_search));
-            layoutTagToId.put("layout/fragment_stackroom_0", Integer.valueOf((int) R.layout.fragment_stackroom));
-            layoutTagToId.put("layout/item_chose_recommend_0", Integer.valueOf((int) R.layout.item_chose_recommend));
-            layoutTagToId.put("layout/item_classify_0", Integer.valueOf((int) R.layout.item_classify));
-            layoutTagToId.put("layout/item_classify_tag_0", Integer.valueOf((int) R.layout.item_classify_tag));
-            layoutTagToId.put("layout/item_collect_0", Integer.valueOf((int) R.layout.item_collect));
-            layoutTagToId.put("layout/item_home_main_horizontal_0", Integer.valueOf((int) R.layout.item_home_main_horizontal));
-            layoutTagToId.put("layout/item_home_main_vertical_0", Integer.valueOf((int) R.layout.item_home_main_vertical));
-            layoutTagToId.put("layout/item_item_home_main_horizontal_0", Integer.valueOf((int) R.layout.item_item_home_main_horizontal));
-            layoutTagToId.put("layout/item_randomlistener_0", Integer.valueOf((int) R.layout.item_randomlistener));
-            layoutTagToId.put("layout/item_record_home_0", Integer.valueOf((int) R.layout.item_record_home));
-            layoutTagToId.put("layout/item_search_0", Integer.valueOf((int) R.layout.item_search));
-            layoutTagToId.put("layout/item_record_0", Integer.valueOf((int) R.layout.item_record));
-            layoutTagToId.put("layout/fragment_randomlistener_0", Integer.valueOf((int) R.layout.fragment_randomlistener));
+            layoutTagToId.put("layout/activity_play_0", Integer.valueOf(R.layout.activity_play));
+            layoutTagToId.put("layout/fragment_classify_0", Integer.valueOf(R.layout.fragment_classify));
+            layoutTagToId.put("layout/fragment_collect_0", Integer.valueOf(R.layout.fragment_collect));
+            layoutTagToId.put("layout/fragment_search_0", Integer.valueOf(R.layout.fragment_search));
+            layoutTagToId.put("layout/fragment_stackroom_0", Integer.valueOf(R.layout.fragment_stackroom));
+            layoutTagToId.put("layout/item_chose_recommend_0", Integer.valueOf(R.layout.item_chose_recommend));
+            layoutTagToId.put("layout/item_classify_0", Integer.valueOf(R.layout.item_classify));
+            layoutTagToId.put("layout/item_classify_tag_0", Integer.valueOf(R.layout.item_classify_tag));
+            layoutTagToId.put("layout/item_collect_0", Integer.valueOf(R.layout.item_collect));
+            layoutTagToId.put("layout/item_home_main_horizontal_0", Integer.valueOf(R.layout.item_home_main_horizontal));
+            layoutTagToId.put("layout/item_home_main_vertical_0", Integer.valueOf(R.layout.item_home_main_vertical));
+            layoutTagToId.put("layout/item_item_home_main_horizontal_0", Integer.valueOf(R.layout.item_item_home_main_horizontal));
+            layoutTagToId.put("layout/item_randomlistener_0", Integer.valueOf(R.layout.item_randomlistener));
+            layoutTagToId.put("layout/item_record_home_0", Integer.valueOf(R.layout.item_record_home));
+            layoutTagToId.put("layout/item_search_0", Integer.valueOf(R.layout.item_search));
+            layoutTagToId.put("layout/item_record_0", Integer.valueOf(R.layout.item_record));
+            layoutTagToId.put("layout/fragment_randomlistener_0", Integer.valueOf(R.layout.fragment_randomlistener));
         }
 
         private LayoutIdLookup() {
@@ -140,7 +140,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override // androidx.databinding.DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
         // These mappers from other modules and libraries are returned so their layouts can be
-        // resolved too. This class answers only for its own fifteen.
+        // resolved too. This class answers only for its own seventeen.
         ArrayList<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
@@ -229,9 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemRandomlistenerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_randomlistener is invalid. Received: " + tag);
-                // The literal 14 equals itemRecordHomeId. It must change together with that
-                // constant.
-                case 14:
+                case itemRecordHomeId /* 14 */:
                     if ("layout/item_record_home_0".equals(tag)) {
                         return new ItemRecordHomeBindingImpl(component, view);
                     }
@@ -251,7 +249,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new RandomListenerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_randomlistener is invalid. Received: " + tag);
-                // Never reached for ids put into idByResource, since every local id from 1 to 15
+                // Never reached for ids put into idByResource, since every local id from 1 to 17
                 // has a case.
                 default:
                     return null;
@@ -273,13 +271,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public int getLayoutId(String tag) {
-        Integer tmpVal;
+        Integer layoutId;
         // A null tag or an unregistered tag yields 0, which callers can use as "no layout".
         // Unboxing happens only after the null check, so an unknown tag cannot cause a
         // NullPointerException.
-        if (tag == null || (tmpVal = LayoutIdLookup.layoutTagToId.get(tag)) == null) {
+        if (tag == null || (layoutId = LayoutIdLookup.layoutTagToId.get(tag)) == null) {
             return 0;
         }
-        return tmpVal.intValue();
+        return layoutId.intValue();
     }
 }
