@@ -52,7 +52,6 @@ import lib.music.player.PlayerManager
 import lib.music.player.OnPlayProgressListener
 import lib.music.player.format.TimeFormatter
 import com.zm.common.util.Logger as AdLogger
-import com.zm.common.util.Logger as LogManager
 
 import app.core.WebUrls
 
@@ -719,12 +718,12 @@ class PlayActivity : BaseFragment() {
                 } else {
                     mDatabinding.tvAdClose.text = ""
                     mDatabinding.tvAdClose.setBackgroundResource(R.drawable.ic_close_ad2)
-                    LogManager.tag("GlobalMusicListenerTag").d("倒计时$seconds")
+                    AdLogger.tag("GlobalMusicListenerTag").d("倒计时$seconds")
                 }
             }
 
             override fun onFinish() {
-                LogManager.tag("GlobalMusicListenerTag").d("倒计时 onFinish")
+                AdLogger.tag("GlobalMusicListenerTag").d("倒计时 onFinish")
                 mDatabinding.tvAdClose.setOnClickListener {
                     mDatabinding.adPlayListener.hide()
                     mDatabinding.tvAdClose.hide()
