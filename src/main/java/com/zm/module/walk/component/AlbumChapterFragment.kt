@@ -139,7 +139,7 @@ class AlbumChapterFragment : BaseFragment() {
 
             SelectChapterDialog()
                 .setOnSelectListener { position ->
-                    Logger.d("============\u5f53\u524d\u9009\u62e9\u7684\u662f\u7b2c\u51e0\u4e2aitem  ====$position")
+                    Logger.d("============当前选择的是第几个item  ====$position")
                     // The picker jumps straight to a page and replaces the list. Refresh is
                     // enabled only when pages before it exist.
                     page = position
@@ -179,7 +179,7 @@ class AlbumChapterFragment : BaseFragment() {
                 freeCount = data.free
                 // Load-more stays available only when a full page of 50 came back. A shorter page
                 // is taken to be the last one. An earlier page put on top leaves it as it was.
-                if (loadType != 2) requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(data?.data?.size == pageSize)
+                if (loadType != 2) requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(data.data?.size == pageSize)
                 when (loadType) {
                     0 -> { // 替换当前列表
                         adapter?.setList(data.data)
@@ -196,7 +196,7 @@ class AlbumChapterFragment : BaseFragment() {
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull-down refresh loads the page before the top one rather than reloading it.
                 // With page 1 on top there is nothing earlier, so it finishes at once and disables
                 // refresh.
@@ -212,7 +212,7 @@ class AlbumChapterFragment : BaseFragment() {
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 // The page number is advanced before the response arrives; a failed or empty load
                 // steps it back.
@@ -244,9 +244,7 @@ class AlbumChapterFragment : BaseFragment() {
 
                     if (result != null && result.isSuccess()) {
 
-                        val helper = AdDisplayHelper
-
-                        val adView = helper.show(
+                        val adView = AdDisplayHelper.show(
                             result,
                             requireView().findViewById<ConstraintLayout>(R.id.rootview)
                         )
@@ -267,9 +265,9 @@ class AlbumChapterFragment : BaseFragment() {
                                 // Unlocks at most freeCount chapters starting at the tapped row,
                                 // e.g. curIndex 3 and freeCount 5 mark rows 3 to 7. Rows past the
                                 // end of the list are skipped.
-                                for (i in 0 until (list as List<*>).size) {
+                                for (i in 0 until list.size) {
                                     if (i >= curIndex && i < curIndex + freeCount) {
-                                        val item = list.get( i) as ChapterListData
+                                        val item = list[i]
                                         // The flag is changed on the adapter's own items.
                                         // notifyDataSetChanged then redraws the unlocked rows.
                                         item.is_advertising = 1

@@ -150,13 +150,13 @@ class LeaderboardFragment : BaseFragment() {
         view?.findViewById<SmartRefreshLayout>(R.id.refreshView)?.setRefreshHeader(ClassicsHeader(activity))
         view?.findViewById<SmartRefreshLayout>(R.id.refreshView)?.setRefreshFooter(ClassicsFooter(activity))
         view?.findViewById<SmartRefreshLayout>(R.id.refreshView)?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pager.refresh()
                 requestRankList(typeId)
             }
         })
         view?.findViewById<SmartRefreshLayout>(R.id.refreshView)?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Advances the page before requesting, so the request asks for the next page
                 // rather than the one already shown.
                 pager.loadMore()

@@ -29,7 +29,7 @@ class RandomListenerFragment : BaseFragment() {
     }
 
     private val randomListenerAdapter:RandomListenerAdapter by lazy { RandomListenerAdapter() }
-    private lateinit var mDatabinding:com.zm.module.walk.databinding.RandomListenerBinding
+    private lateinit var mDatabinding: RandomListenerBinding
 
      override   fun onCreateView(
         inflater: LayoutInflater,
@@ -94,7 +94,7 @@ class RandomListenerFragment : BaseFragment() {
         }
 
         mDatabinding.refreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 getData()
             }
 
