@@ -339,8 +339,8 @@ class WalkViewModel : ViewModel() {
                 when (responseCode(it)) {
                     0 -> {
                         try {
-                            val rank = parseResponse(it, FutureWeather::class.java)
-                            futureWeather.postValue(rank)
+                            val weather = parseResponse(it, FutureWeather::class.java)
+                            futureWeather.postValue(weather)
                         } catch (e: Exception) {
                         }
                     }
@@ -358,8 +358,8 @@ class WalkViewModel : ViewModel() {
                 when (responseCode(it)) {
                     0 -> {
                         try {
-                            val rank = parseResponse(it, NewsEntity::class.java)
-                            news.postValue(rank)
+                            val newsEntity = parseResponse(it, NewsEntity::class.java)
+                            news.postValue(newsEntity)
                         } catch (e: Exception) {
                         }
                     }
@@ -553,9 +553,7 @@ class WalkViewModel : ViewModel() {
         val allCaches = QmctDbWorkHelper.findAllSearchCache()
         // 按 id 倒序
         searchCaches.postValue(allCaches.sortedWith(Comparator { o1, o2 ->
-            val t1 = o2.id
-            val t2 = o1.id
-            compareValues(t1, t2)
+            compareValues(o2.id, o1.id)
         }
         ))
     }
@@ -578,14 +576,14 @@ class WalkViewModel : ViewModel() {
             // With no index set yet, or one left past the end by a reload that shrank the list,
             // the click uses the first bubble; an empty list has none to click.
             val index = bubbleIndex.value?.takeIf { i -> i < it.size } ?: 0
-            val al = it.getOrNull(index) ?: return
-            val url = al.url
+            val bubble = it.getOrNull(index) ?: return
+            val url = bubble.url
             if (url.isNullOrEmpty()) return
 
             // Only in-app routes with url_type 1 that start with "/module_" go to the router.
             // Every other non-empty URL goes to the download entrance.
-            if (al.url_type == 1 && url.startsWith("/module_")) {
-                Router.navigate(al.url)
+            if (bubble.url_type == 1 && url.startsWith("/module_")) {
+                Router.navigate(bubble.url)
             } else {
                 val downloadEntrance = DownloadEntrance()
                 downloadEntrance.download(
@@ -599,7 +597,7 @@ class WalkViewModel : ViewModel() {
                     "index_campaign_qipao_click",
                     "null",
                     "null",
-                    al.campaign_id ?: ""
+                    bubble.campaign_id ?: ""
                 )
             )
             // Wraps to 0 after the last bubble, so repeated clicks cycle through the list in
