@@ -11,9 +11,9 @@ class `ClassifyFragment$$ARouter$$Autowired` : ISyringe {
      * Overwrites each field only when its key is present; otherwise the field keeps its default
      * value.
      */
-    override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = `object` as ClassifyFragment
+        val substitute = target as ClassifyFragment
         // The arguments bundle must be non-null here, or the non-null assertion throws.
         substitute.categoryId = substitute.arguments!!.getLong("categoryId", substitute.categoryId)
         substitute.categoryName = substitute.arguments!!.getString("categoryName", substitute.categoryName)

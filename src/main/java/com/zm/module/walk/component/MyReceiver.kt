@@ -64,11 +64,11 @@ class MyReceiver : BaseClickBroadcast() {
         val className = "com.ixvatia.qmct.MainActivity"
         // The main activity is loaded by name; a missing class throws here.
         val mainActivityClass = Class.forName(className)
-        val i = Intent(context, mainActivityClass)
+        val mainIntent = Intent(context, mainActivityClass)
         // A receiver has no activity task of its own, so NEW_TASK is required to start an
         // activity.
-        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(i)
+        mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(mainIntent)
 
         // Newcomers land on the stack-room tab and get its notification hook; everyone else lands
         // on the task tab.

@@ -265,15 +265,15 @@ class SearchFragment : BaseFragment() {
         if (!searchByCache.isNullOrEmpty()) {
             mDatabinding.flSearchRecord.removeAllViews()
             for (i in 0 until searchByCache.size) {
-                val c = searchByCache[i].keyword
+                val keyword = searchByCache[i].keyword
                 val view =
                     View.inflate(context, R.layout.tag_search, null) as LinearLayoutCompat
                 val tvSearchTag = view.findViewById<AppCompatTextView>(R.id.tvSearchTag)
                 val ivSearchTag = view.findViewById<AppCompatImageView>(R.id.ivSearchTag)
-                tvSearchTag.text = c
+                tvSearchTag.text = keyword
                 // The keyword is kept in the view tag so the click handler reads the same text the
                 // tag shows.
-                tvSearchTag.tag = c
+                tvSearchTag.tag = keyword
                 tvSearchTag.setOnClickListener {
                     val s = it.tag as String
                     mDatabinding.etSearch.setText(s)
@@ -283,7 +283,7 @@ class SearchFragment : BaseFragment() {
                 ivSearchTag.setOnClickListener {
                     // The view is removed at once instead of waiting for the cache to emit again.
                     mDatabinding.flSearchRecord.removeView(view)
-                    viewModel.deleteTag(c)
+                    viewModel.deleteTag(keyword)
                 }
                 mDatabinding.flSearchRecord.addView(view)
             }

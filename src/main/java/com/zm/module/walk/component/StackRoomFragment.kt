@@ -226,11 +226,11 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
     }
 
     @SuppressLint("SetTextI18n")
-    private fun handleTasks(it: List<TaskEntity?>?) {
+    private fun handleTasks(tasks: List<TaskEntity?>?) {
         if (Constants.isAudit()) return
         // Only the first non-null task with id 11 is used. A null or empty list falls through to
         // the else branch.
-        val dataCell = it?.filterNotNull()?.filter { taskEntity -> taskEntity.id == 11 }
+        val dataCell = tasks?.filterNotNull()?.filter { taskEntity -> taskEntity.id == 11 }
         if (dataCell?.size?:0 > 0) {
             dataCell?.get(0)?.let { task ->
                 if (task.receive_coin_status == null || task.receive_coin_status != 0) {
@@ -394,8 +394,8 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
         }
     }
 
-    private fun updateEntrance(entrance_sub: Boolean) {
-        this.entrance = entrance_sub
+    private fun updateEntrance(entrance: Boolean) {
+        this.entrance = entrance
         viewModel.fetchTasks()
     }
 

@@ -28,7 +28,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
     init {
         addItemType(0,R.layout.item_home_main_horizontal)
         addItemType(1,R.layout.item_home_main_vertical)
-        addItemType(2, com.zm.module.walk.R.layout.item_news_ad)
+        addItemType(2, R.layout.item_news_ad)
     }
 
     private fun bindAd(helper: BaseViewHolder, item: AdRecommendEntity) {
@@ -79,7 +79,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
         if (!showVisibility) hideView(helper.getView<View>(R.id.tvHorIcon)) else  showView(helper.getView<View>(R.id.tvHorIcon))
 
         ///横向集合设置给适配器进行展示
-        with(helper.getView<RecyclerView>(com.zm.module.walk.R.id.rvItemHomeHor)){
+        with(helper.getView<RecyclerView>(R.id.rvItemHomeHor)){
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
             isNestedScrollingEnabled = false
@@ -91,7 +91,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
     }
 
 
-    private fun bindVertical(helper: BaseViewHolder, d: RecommendEntity) {
+    private fun bindVertical(helper: BaseViewHolder, item: RecommendEntity) {
         AdLogger.logger.d("HomeAdapter", "convert 执行次数" + helper.layoutPosition)
         // The page counters are local to this binding, so each bind starts again at page 0 and the
         // click listener keeps its own copy.
@@ -101,17 +101,17 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
         var lastRestCount = 0
         val bindAdapter = ChoseRecommendAdapter()
         // The page size comes from the entity; a value of 0 would make the division below throw.
-        numberPage = d.number
+        numberPage = item.number
         // Pages round up, for example 12 items at 5 per page give 3 pages with 2 left on the last;
         // an empty list is one empty page.
-        allPage = if (d.list.size % numberPage == 0) {
-            maxOf(d.list.size / numberPage, 1)
+        allPage = if (item.list.size % numberPage == 0) {
+            maxOf(item.list.size / numberPage, 1)
         } else {
-            d.list.size / numberPage + 1
+            item.list.size / numberPage + 1
         }
-        lastRestCount = d.list.size % numberPage
+        lastRestCount = item.list.size % numberPage
 
-        helper.getView<TextView>(R.id.tvItemHomeTitle).text = d.title
+        helper.getView<TextView>(R.id.tvItemHomeTitle).text = item.title
 
         ///精选推荐以垂直模式展示
         with(helper.getView<RecyclerView>(R.id.rvItemHome)) {
@@ -123,7 +123,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
 
         bindAdapter.setList(
             slicePage(
-                d.list,
+                item.list,
                 allPage,
                 curPage,
                 lastRestCount,
@@ -137,7 +137,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<BaseRecommendEntity,BaseViewHolder
         vChange.setOnClickListener {
             // The page wraps, so with 3 pages the clicks go 1, 2, 0.
             curPage = (curPage + 1) % allPage
-            val list = slicePage(d.list, allPage, curPage, lastRestCount, numberPage)
+            val list = slicePage(item.list, allPage, curPage, lastRestCount, numberPage)
             bindAdapter.setList(list)
         }
     }

@@ -54,8 +54,6 @@ import viewmodel.BackAlbumUtils
 
 import shape.TagBackgroundFactory
 
-import kotlin.jvm.JvmField
-
 @Route(path = "/module_walk/article_detail_page")
 class AlbumFragment : BaseFragment(){
 

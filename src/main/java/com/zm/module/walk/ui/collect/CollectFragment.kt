@@ -33,8 +33,6 @@ import helpers.QmctDbWorkHelper
 import com.zm.common.util.Logger as AdLogger
 import kit.widget.app.common.DpUtils
 
-import kotlin.jvm.JvmField
-
 import db.DbManager
 import event.UserInfoEvent
 import app.core.WebUrls
@@ -167,7 +165,7 @@ class CollectFragment : BaseFragment() {
         setupViews()
         bindListeners()
         observeData()
-        reportern()
+        reportShow()
         loadData()
         LiveEventBus
             .get("update_collect", Boolean::class.java)
@@ -216,7 +214,7 @@ class CollectFragment : BaseFragment() {
         }
     }
 
-    private fun reportern() {
+    private fun reportShow() {
         BigDataReportV2Help.reportMinePage("sc_s")
     }
 
