@@ -29,7 +29,7 @@ class WeatherDialog : BaseDialogFragment() {
     lateinit var futureWeather: FutureWeather
 
     override fun getLayoutId(): Int {
-        return R.layout.dialog_weather;
+        return R.layout.dialog_weather
     }
 
     override fun initViews(view: View) {
@@ -78,7 +78,7 @@ class WeatherDialog : BaseDialogFragment() {
 
         Analytics.onEvent("weather", "weather_pop_show")
 
-        initAd();
+        initAd()
     }
 
     /**

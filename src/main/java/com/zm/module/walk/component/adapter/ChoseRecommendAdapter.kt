@@ -59,7 +59,7 @@ class ChoseRecommendAdapter : BaseQuickAdapter<ClassifyAlbumsEntity, BaseDataBin
                     setTag(tag)
                 }
                 // only add tags while they still fit into the row
-                val text=textView.getText().toString();
+                val text=textView.getText().toString()
                 val rect = Rect()
                 val paint = textView.paint
                 paint.getTextBounds(text, 0, text.length, rect)

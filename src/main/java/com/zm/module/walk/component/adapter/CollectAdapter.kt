@@ -55,7 +55,7 @@ class CollectAdapter(val iscollect:Boolean) : BaseQuickAdapter<CollectPlayRecord
                     val textView = TextView(context).apply {
                         setTextSize(10f)
                         setSingleLine() //内容单行限制
-                        setMaxEms(8);
+                        setMaxEms(8)
                         setPadding(DpUtils.dp2px(10f),DpUtils.dp2px(4f),DpUtils.dp2px(10f),DpUtils.dp2px(4f))
                         setEllipsize(TextUtils.TruncateAt.END) //内容溢出以省略号显示
                         setTextColor(Color.parseColor("#FFFFFFFF"))
