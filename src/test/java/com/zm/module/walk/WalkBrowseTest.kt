@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** The walk browsing pages (issue 4), each opened through the router after the start, on the stub server's data. */
+/** The walk browsing pages, each opened through the router after the start, on the stub server's data. */
 @RunWith(RobolectricTestRunner::class)
 class WalkBrowseTest {
 

@@ -99,8 +99,8 @@ class WalkPlayerTest {
 
     /** Plays album 101's chapter at [row] as its chapter list does (AlbumPlayUtils.play); returns the player page. */
     private fun playFromAlbumPage(row: Int): PlayActivity {
-        val n = row + 1
-        open { AlbumPlayUtils.play(ChapterListData(101000L + n, n, "第${n}集 雾港疑案", if (n <= 5) 1 else 0, 101000L + n), 101L, null, "雾港疑案") }
+        val chapter = row + 1
+        open { AlbumPlayUtils.play(ChapterListData(101000L + chapter, chapter, "第${chapter}集 雾港疑案", if (chapter <= 5) 1 else 0, 101000L + chapter), 101L, null, "雾港疑案") }
         waitFor("the player") { activity.mRouter.currentPath() == "/module_walk/play" && top()?.view != null }
         return top() as PlayActivity
     }
