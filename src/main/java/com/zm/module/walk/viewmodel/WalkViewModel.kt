@@ -26,7 +26,6 @@ import retrofit2.Response
 import network.ApiCall
 import network.ApiCallback
 import viewmodel.CommonUploadRecordModel
-import kotlin.LazyThreadSafetyMode
 
 class WalkViewModel : CommonUploadRecordModel() {
 

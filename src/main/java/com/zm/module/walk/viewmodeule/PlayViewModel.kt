@@ -8,7 +8,6 @@ import data.TrackOneEntity
 import http.ApiService
 import configs.ApiConfig
 import kotlinx.coroutines.launch
-import kotlin.LazyThreadSafetyMode
 import com.agile.frame.network.NetworkApi
 
 open class PlayViewModel : ViewModel() {

@@ -60,8 +60,6 @@ import retrofit2.Response
 
 import utils.download.DownloadEntrance
 
-import kotlin.LazyThreadSafetyMode
-
 class WalkViewModel : ViewModel() {
     // 兑换硬币
     val canExchangeCoin = MutableLiveData<CanExchangeCoin?>()
