@@ -74,14 +74,14 @@ class CollectFragment : BaseFragment() {
             router.back()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh resets paging so the following load replaces the list from the start.
                 pageIndex = 1
                 getData()
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
                 getData()
             }

@@ -128,7 +128,7 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
             if (it != null || bannerAdPosition == -1) addBannerAd()
         })
 
-        viewModel.classifyLiveData.observe(this, Observer { it ->
+        viewModel.classifyLiveData.observe(this, Observer {
             mDataBinding.sflStackroom.finishRefresh()
             it?.let {
                 BigDataReportV2Help.reportStackRoomEvent("so_s")
@@ -139,7 +139,7 @@ class StackRoomFragment : BaseMainFragment<WalkViewModel, FragmentStackroomBindi
             }
         })
 
-        viewModel.recommendLiveData.observe(this, Observer { it ->
+        viewModel.recommendLiveData.observe(this, Observer {
             mDataBinding.sflStackroom.finishRefresh()
             it?.let {
                 if (it.isNotEmpty()) {
