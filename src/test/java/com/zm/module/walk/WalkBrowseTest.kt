@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -55,7 +56,7 @@ class WalkBrowseTest {
     }
 
     private lateinit var activity: MainActivity
-    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    private var started: ActivityController<MainActivity>? = null
 
     /** A player page left open would follow the shared player in later tests. */
     @After
@@ -154,7 +155,7 @@ class WalkBrowseTest {
         // Two rank levels; the overall hot rank lists all 36 albums, 20 a page.
         waitUntil("the first page") { count(view, R.id.rv_category) == 2 && count(view, R.id.rv_content) == 20 }
         assertEquals(4, count(view, R.id.rv_category_two))
-        view.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshView).autoLoadMore()
+        view.findViewById<SmartRefreshLayout>(R.id.refreshView).autoLoadMore()
         waitUntil("the second page") { count(view, R.id.rv_content) == 36 }
         val model = ViewModelProvider(top()).get(WalkViewModel::class.java)
         model.fetchClassifyAlbumsPage(1, 3)

@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -55,7 +56,7 @@ class WalkPlayerTest {
     }
 
     private lateinit var activity: MainActivity
-    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    private var started: ActivityController<MainActivity>? = null
 
     /** An earlier test's player page would still follow the shared player. */
     @After
