@@ -8,6 +8,7 @@ import com.zm.common.util.ToastUtils
 import java.io.EOFException
 import java.io.IOException
 import java.nio.charset.Charset
+import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.Response
@@ -24,7 +25,7 @@ class AuthTokenInterceptor : Interceptor {
      * out at most once per process, except for refresh calls.
      */
     companion object {
-        private val loginExpiredNotified = java.util.concurrent.atomic.AtomicBoolean(false)
+        private val loginExpiredNotified = AtomicBoolean(false)
         private val UTF8 = Charset.forName("UTF-8")
 
         /**
@@ -66,7 +67,7 @@ class AuthTokenInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         val bearToken = chain.request().header("Authorization")
         val path = chain.request()?.url()?.encodedPath()
-        val refresh2 = path?.contains("api/refresh") ?: false
+        val isRefreshCall = path?.contains("api/refresh") ?: false
         // Failed responses are returned untouched, so no token is saved and no logout happens.
         if (!response.isSuccessful) {
             return response
@@ -96,7 +97,7 @@ class AuthTokenInterceptor : Interceptor {
                     ToastUtils.showToast("登录状态已失效，请重新登录")
                     // A response whose path contains "api/refresh" always posts, even after an
                     // earlier notice.
-                    if (!loginExpiredNotified.getAndSet(true) || refresh2) {
+                    if (!loginExpiredNotified.getAndSet(true) || isRefreshCall) {
                         LiveEventBus.get("login", Boolean::class.java).post(true)
                     }
                 }
@@ -163,17 +164,17 @@ class AuthTokenInterceptor : Interceptor {
         }
     }
 
-    private fun parseIntOrDefault(`val`: String?): Int {
+    private fun parseIntOrDefault(value: String?): Int {
         return try {
-            `val`?.toInt() ?: -1
+            value?.toInt() ?: -1
         } catch (ignore: NumberFormatException) {
             -2
         }
     }
 
-    private fun parseLongOrDefault(`val`: String?): Long {
+    private fun parseLongOrDefault(value: String?): Long {
         return try {
-            `val`?.toLong() ?: -1
+            value?.toLong() ?: -1
         } catch (ignore: NumberFormatException) {
             -2
         }
