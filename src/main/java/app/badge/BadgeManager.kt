@@ -87,7 +87,7 @@ object BadgeManager : BadgeService {
         val mod = quaritroConfig.max - min
         // max is exclusive; with min 1 and max 5 the result is 1 to 4, and max <= min yields 0.
         if (mod < 1) return 0
-        return min + java.util.Random().nextInt(mod)
+        return min + Random().nextInt(mod)
     }
 
     fun applyBadge(context: Context) {
@@ -97,12 +97,12 @@ object BadgeManager : BadgeService {
 
     fun init(
         context: Context,
-        actvivity: String,
+        activity: String,
         quaritroConfig: QuaritroConfig,
         notifyIcon: Int
     ) {
         // A relative name (".MainActivity", as a manifest writes it) is resolved against the app's package.
-        activityName = ComponentName.createRelative(context.packageName, actvivity).className
+        activityName = ComponentName.createRelative(context.packageName, activity).className
         appContext = context.applicationContext
         iconRes = notifyIcon
         config = quaritroConfig
