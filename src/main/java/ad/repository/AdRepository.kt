@@ -111,7 +111,7 @@ object AdRepository {
 
     //取出返回数据中的data对象
     fun <T> HttpResponse.get(classOfT: Class<T>? = null): T {
-        val result: T = try {
+        return try {
             val json = JSONObject(getContent())
             if (json.has("data") && json.getString("data") != "[]") {
                 val data = json.getJSONObject("data")
@@ -123,7 +123,6 @@ object AdRepository {
         } catch (e: Exception) {
             AdConfigManager.instance.getGson().fromJson("{\"data\":{}}", classOfT)
         }
-        return result
     }
 
     //json解析
@@ -131,27 +130,27 @@ object AdRepository {
         data: String, cls: Class<T>, errorCode: Int? = 0, errorMessage: String? = ""
     ): List<T> {
         try {
-            val je: JsonElement = JsonParser().parse(data)
-            val jsonObj = je.asJsonObject
+            val root: JsonElement = JsonParser().parse(data)
+            val jsonObj = root.asJsonObject
             if (errorCode == null || errorCode != 0) {
                 jsonObj.addProperty("errorCode", errorCode)
             }
             if (errorMessage != null && errorMessage.isNotEmpty()) {
                 jsonObj.addProperty("errorMessage", errorMessage)
             }
-            val lt: MutableList<T> = ArrayList()
-            val ja: JsonElement? = jsonObj.get("data")
-            if (ja is JsonArray) {
-                for (e in ja) {
-                    lt.add(AdConfigManager.instance.getGson().fromJson(e, cls))
+            val list: MutableList<T> = ArrayList()
+            val dataElement: JsonElement? = jsonObj.get("data")
+            if (dataElement is JsonArray) {
+                for (e in dataElement) {
+                    list.add(AdConfigManager.instance.getGson().fromJson(e, cls))
                 }
-                return lt
+                return list
             }
             return emptyList()
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
             if (AdApp.instance.isDebug()) {
-                Log.e("MyKueConfigs", ignored.message)
-                throw ignored
+                Log.e("MyKueConfigs", e.message)
+                throw e
             }
         }
         return emptyList()
@@ -313,25 +312,14 @@ object AdRepository {
         return actionCodes
     }
 
-    private fun appendPublicVals(
-        publicVals: MutableList<Any?>,
-        ad_sucai: String?,
-        adclick_detail: String?,
-        adType: String?,
-        session: String?,
-        level: Int
-    ) {
-
-    }
-
     private fun reportEvent(
         action: String,
         adName: String?,
         config: AdConfigInfo?,
-        sctipt: Script?,
+        script: Script?,
         adType: String?,
         strategyId: Int?,
-        mShowId: String?,
+        showId: String?,
         ad_sucai: String?,
         adclick_detail: String?,
         errorCode: Int?,
@@ -349,13 +337,13 @@ object AdRepository {
         //广告ID
         hashMap.ifPresent("adid", config?.getBaidu_id())
         //广告类型
-        hashMap.ifPresent("at", sctipt?.getAd_type()?.toString())
+        hashMap.ifPresent("at", script?.getAd_type()?.toString())
         //广告类型名称
         hashMap.ifPresent("atn", adType)
         //策略ID
         hashMap.ifPresent("sid", strategyId?.toString())
         //posid
-        hashMap.ifPresent("shid", mShowId)
+        hashMap.ifPresent("shid", showId)
 
         hashMap.ifPresent("sc", ad_sucai)
         hashMap.ifPresent("ac", errorCode?.toString())
