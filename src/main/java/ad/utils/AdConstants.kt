@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
+import android.telephony.TelephonyManager
 import android.view.WindowManager
 
 import selviria.device.Device
@@ -49,7 +50,7 @@ class AdConstants {
                 if (field.isEmpty()) {
                     runCatching {
                         val display = (AdViewFactory.getContext()
-                            .getSystemService("window") as? WindowManager)?.defaultDisplay
+                            .getSystemService(Context.WINDOW_SERVICE) as? WindowManager)?.defaultDisplay
                         val point = Point()
                         display?.getSize(point)
                         val width = point.x
@@ -77,35 +78,40 @@ class AdConstants {
          * recognised, or the no-network text otherwise.
          */
         private fun queryNetworkType(context: Context): String {
-            val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connectivityManager.activeNetworkInfo
-            var ss = ""
+            var ssid = ""
             if (null != networkInfo && networkInfo.isAvailable) {
-                // Type 1 is Wi-Fi and type 0 is mobile in ConnectivityManager's constants.
-                if (networkInfo.type == 1) {
+                if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                     val wifiInfo: WifiInfo
                     val wifiManager =
-                            AdViewFactory.getContext().applicationContext.getSystemService("wifi") as WifiManager
+                            AdViewFactory.getContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                     wifiInfo = wifiManager.connectionInfo
                     // The platform wraps a known SSID in double quotes, for example "\"HomeNet\""
                     // becomes HomeNet.
-                    ss = wifiInfo.ssid.replace("\"", "").replace("\"", "")
-                    if (ss.contains("unknown")) {
+                    ssid = wifiInfo.ssid.replace("\"", "").replace("\"", "")
+                    if (ssid.contains("unknown")) {
                         return "wifi"
                     }
-                    return ss
-                } else if (networkInfo.type == 0) {
+                    return ssid
+                } else if (networkInfo.type == ConnectivityManager.TYPE_MOBILE) {
                     val subName = networkInfo.subtypeName
                     when (networkInfo.subtype) {
-                        1, 2, 4, 7, 11 -> {
+                        TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+                        TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+                        TelephonyManager.NETWORK_TYPE_IDEN -> {
                             return "2G"
                         }
 
-                        3, 5, 6, 8, 9, 10, 12, 14, 15 -> {
+                        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                        TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                        TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                        TelephonyManager.NETWORK_TYPE_HSPAP -> {
                             return "3G"
                         }
 
-                        13 -> {
+                        TelephonyManager.NETWORK_TYPE_LTE -> {
                             return "4G"
                         }
 
@@ -129,7 +135,7 @@ class AdConstants {
 
         fun isNetworkConnected(): Boolean {
             val connectivityManager = AdViewFactory.getContext()
-                    .getSystemService("connectivity") as ConnectivityManager
+                    .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connectivityManager.activeNetworkInfo
             return networkInfo?.isConnected ?: false
         }
