@@ -29,9 +29,8 @@ class CountTask {
      * nothing when duration is 0 or no view is set.
      */
     fun startCountdown() {
-        val d = duration
-        if (d == 0 || textView == null) return
-        val total = if (remainingMillis > 0) remainingMillis  else d
+        if (duration == 0 || textView == null) return
+        val total = if (remainingMillis > 0) remainingMillis  else duration
         remainingMillis = total
         cancelJob()
         job = GlobalScope.launch(Dispatchers.Main) {
