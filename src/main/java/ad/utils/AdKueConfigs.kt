@@ -1,5 +1,3 @@
-@file:JvmName("AdKueConfigsKt")
-
 package ad.utils
 
 import ad.AdViewFactory
