@@ -1,6 +1,5 @@
-// Stand-in for the selviria ad SDK (not served): its factory, slot content and config manager as
-// AdPreloader calls them. No ad source exists, so nothing is ever preloaded or shown; the
-// preload reports are kept in memory.
+// Stand-in for the selviria ad SDK's view factory (not served): the application and activity
+// AdPreloader asks it for. No ad source exists, so nothing is ever preloaded or shown.
 package selviria.ad
 
 import android.app.Activity
