@@ -133,13 +133,12 @@ interface AlbumApi {
     suspend fun getCategories(): BaseApiResponse<ArrayList<ClassifyEntity>>
 
     /**
-     * The parameter is named operation_id but is sent as level2_rank_id, so pass a rank id from
-     * getRanking.
+     * The albums of one rank; pass a rank id from getRanking.
      */
     @GET("api/category/rank_albums")
     fun getRankAlbums(
             @Query("level2_rank_id")
-            operation_id: Int, @Query("offset") offset: Int, @Query("limit") limit: Int
+            rankId: Int, @Query("offset") offset: Int, @Query("limit") limit: Int
     ): ApiCall<RspModel<List<ClassifyAlbumsEntity>>>
 
     /**
