@@ -17,10 +17,6 @@ object ApiConstants {
 
     // 登陆
     const val LOGIN_PHONE = "/login/phone"
-    /**
-     * AuthTokenInterceptor treats any path containing "api/refresh" specially, so the REFRESH
-     * value and the "api" prefix must stay in step with it.
-     */
     const val LOGIN_TEMP = "/login/temp"
 
     const val LOGIN_WX = "/login/wx"
@@ -109,6 +105,10 @@ object ApiConstants {
     const val AD_NO_REPORT_LIST: String = "/ad/get_no_report_list"
 
     //刷新token
+    /**
+     * AuthTokenInterceptor treats any path containing "api/refresh" specially, so the REFRESH
+     * value and the "api" prefix must stay in step with it.
+     */
     const val REFRESH = "/refresh"
 
     //获取搜索默认列表
@@ -174,12 +174,12 @@ object ApiConstants {
     //检查验证码
     const val SEND_CODE_CHECK = "/check/send_code_check"
 
-    /**
-     * Ends with "/"; callers that append a path starting with "/" get a double slash.
-     */
     class Host(private val url: String) { fun getHost() = url }
     val apiHost get() = Host(BASE_URL)
 
+    /**
+     * Ends with "/"; callers that append a path starting with "/" get a double slash.
+     */
     fun getBaseUrl(): String {
         return BASE_URL
     }

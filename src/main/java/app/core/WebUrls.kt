@@ -38,15 +38,15 @@ object WebUrls {
     // 隐私政策.
     private val SECRET_URL get() = "$API_BASE_URL/secret.html"
 
-    /**
-     * VIP_URL and TASK_URL have no query string, unlike most pages here.
-     */
     @get:JvmName("vipUrlValue") val vipUrl get() = VIP_URL
     fun vipUrl() = VIP_URL
     @get:JvmName("reflectUrlValue") val reflectUrl get() = REFLECT_URL
     @get:JvmName("extractUrlValue") val extractUrl get() = EXTRACT_URL
     @get:JvmName("onlineFeedbackUrlValue") val onlineFeedbackUrl get() = ONLINE_FEEDBACK_URL
 
+    /**
+     * VIP_URL and TASK_URL have no query string, unlike most pages here.
+     */
     fun getVipUrl(): String {
         return VIP_URL
     }
