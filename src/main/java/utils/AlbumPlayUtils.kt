@@ -1,5 +1,6 @@
 package utils
 
+import app.core.RoutePaths
 import com.lzx.starrysky.SongInfo
 import com.zm.common.router.Router
 import configs.ApiConfig
@@ -35,7 +36,7 @@ object AlbumPlayUtils {
 
     fun play(chapter: ChapterListData, albumId: Long, cover: String?, title: String?) {
         PlayerManager.controller().setInterceptor(chapterInterceptor)
-        Router.navigate("/module_walk/play", mapOf("songInfo" to songOf(chapter, albumId, albumId, cover, title)))
+        Router.navigate(RoutePaths.WALK_PLAY, mapOf("songInfo" to songOf(chapter, albumId, albumId, cover, title)))
     }
 
     /** The player's song for an album's chapter; [sourceAlbumId] is the album's id at its source. */
