@@ -3,6 +3,7 @@ package configs
 import com.agile.frame.utils.GsonUtils
 import com.google.gson.Gson
 import com.zm.common.Kue
+import db.DbManager
 import identity.CoreIdentity
 
 /**
@@ -46,7 +47,7 @@ object Constants {
     fun userId(): Int = getUserId().toIntOrNull() ?: 0
 
     /** Member level 2 is VIP. */
-    fun isVip(): Boolean = db.DbManager.getInstance().database().userDao().queryUser()?.member == 2
+    fun isVip(): Boolean = DbManager.getInstance().database().userDao().queryUser()?.member == 2
 
     /** Every chapter open to this user: VIP only. */
     fun isAllUnlocked(): Boolean = isVip()

@@ -212,7 +212,7 @@ object AdRepository {
         try {
             AdLogger.tag("AdRepository").debug("请求服务器数据")
             //请求数据，如果返回异常或为空，则尝试使用之前版本的接口
-            var response = kotlin.runCatching {
+            var response = runCatching {
                 http.request {
                     url = "/app/list/v2?qid=" + AdConstants.qid +
                             "&udi=" + AdConstants.udi +
