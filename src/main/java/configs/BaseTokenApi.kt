@@ -3,7 +3,6 @@ package configs
 import app.core.AuthTokenInterceptor
 import app.core.TokenStore
 import com.zm.common.Kue
-import network.ApiCall
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -36,7 +35,6 @@ object BaseTokenApi {
             Retrofit.Builder()
                 .baseUrl(if (host.endsWith("/")) host else "$host/")
                 .client(client)
-                .addCallAdapterFactory(ApiCall.Factory())
                 .addConverterFactory(GsonConverterFactory.create(Constants.gson))
                 .build()
                 .create(service) as Any

@@ -22,16 +22,16 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import network.ApiCall
+import retrofit2.Call
 
 /**
- * Retrofit declarations; suspend methods return the body directly, while ApiCall methods are
+ * Retrofit declarations; suspend methods return the body directly, while Call methods are
  * wrapped and invoked by the caller.
  */
 interface AlbumApi {
 
     /**
-     * Same endpoint as getAllChapters and the ApiCall overload; this one pages by offset and
+     * Same endpoint as getAllChapters and the Call overload; this one pages by offset and
      * limit, 50 rows per page by default.
      */
     @GET("api/album/get_albums_tracks")
@@ -68,7 +68,7 @@ interface AlbumApi {
             @Query("album_id") album_id: Long,
             @Query("offset") offset: Int,
             @Query("limit") limit: Int = 50
-    ): ApiCall<RspModel<ChapterData>>
+    ): Call<RspModel<ChapterData>>
 
     /**
      * 分类页面的推荐数据。
@@ -118,7 +118,7 @@ interface AlbumApi {
      *分类:排行榜:获取所有的排行榜类别
      */
     @GET("api/category/ranking")
-    fun getRanking(): ApiCall<RspModel<List<RankTypeOriginBean>>>
+    fun getRanking(): Call<RspModel<List<RankTypeOriginBean>>>
 
     /**
      * Personalised list, unlike getSiftRecommend, which returns a single RecommendEntity.
@@ -139,7 +139,7 @@ interface AlbumApi {
     fun getRankAlbums(
             @Query("level2_rank_id")
             rankId: Int, @Query("offset") offset: Int, @Query("limit") limit: Int
-    ): ApiCall<RspModel<List<ClassifyAlbumsEntity>>>
+    ): Call<RspModel<List<ClassifyAlbumsEntity>>>
 
     /**
      * Single object, not a list, unlike getUserRecommend.

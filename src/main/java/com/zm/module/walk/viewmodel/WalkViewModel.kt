@@ -23,8 +23,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import retrofit2.Response
-import network.ApiCall
-import network.ApiCallback
+import retrofit2.Call
+import retrofit2.Callback
 import viewmodel.CommonUploadRecordModel
 
 class WalkViewModel : CommonUploadRecordModel() {
@@ -256,14 +256,14 @@ class WalkViewModel : CommonUploadRecordModel() {
         // This uses the callback API rather than a coroutine, so the request is not cancelled when
         // the ViewModel is cleared. Observers always get a list, which is empty on failure, an
         // unsuccessful status or a missing body, and never null.
-        apiService.getRanking().enqueue(object : ApiCallback<RspModel<List<RankTypeOriginBean>>> {
-            override fun onFailure(call: ApiCall<RspModel<List<RankTypeOriginBean>>>, t: Throwable) {
+        apiService.getRanking().enqueue(object : Callback<RspModel<List<RankTypeOriginBean>>> {
+            override fun onFailure(call: Call<RspModel<List<RankTypeOriginBean>>>, t: Throwable) {
                 AdLogger.info("===========error===")
                 rankTypeLiveData.postValue(ArrayList())
             }
 
             override fun onResponse(
-                call: ApiCall<RspModel<List<RankTypeOriginBean>>>,
+                call: Call<RspModel<List<RankTypeOriginBean>>>,
                 response: Response<RspModel<List<RankTypeOriginBean>>>
             ) {
                 AdLogger.info("=========输出内容==${response.body()?.data?.size}")
@@ -284,13 +284,13 @@ class WalkViewModel : CommonUploadRecordModel() {
         // Pages here start at 1, so page 1 maps to offset 0 and page 3 with the default limit maps
         // to offset 40. The other paging calls in this class use page * 20 and start at 0. A
         // failure posts nothing, so observers keep their previous list.
-        apiService.getRankAlbums(id, (page-1) * limit, limit).enqueue(object : ApiCallback<RspModel<List<ClassifyAlbumsEntity>>> {
-            override fun onFailure(call: ApiCall<RspModel<List<ClassifyAlbumsEntity>>>, t: Throwable) {
+        apiService.getRankAlbums(id, (page-1) * limit, limit).enqueue(object : Callback<RspModel<List<ClassifyAlbumsEntity>>> {
+            override fun onFailure(call: Call<RspModel<List<ClassifyAlbumsEntity>>>, t: Throwable) {
                 AdLogger.info("===========error==${t.message}")
             }
 
             override fun onResponse(
-                call: ApiCall<RspModel<List<ClassifyAlbumsEntity>>>,
+                call: Call<RspModel<List<ClassifyAlbumsEntity>>>,
                 response: Response<RspModel<List<ClassifyAlbumsEntity>>>
             ) {
                 AdLogger.info("===========获取排行榜内容==${response.body()?.data?.size}")
